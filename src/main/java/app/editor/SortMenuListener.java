@@ -1,0 +1,36 @@
+package app.editor;
+
+import android.content.SharedPreferences;
+import android.view.MenuItem;
+
+import b.b.i.m0;
+
+import prompter.mobi.MainActivity;
+
+/***
+ * Implementation for sort menu actions.
+ */
+public class SortMenuListener implements m0.a_2 {
+    public final MainActivity activity;
+
+    public SortMenuListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Set sort
+        int id = item.getItemId();
+        SharedPreferences.Editor editor =
+                b.s.j.a(activity.getApplicationContext()).edit();
+        // Stores the id's resource entry name, not its number. A menu id that is not a resource id
+        // makes this throw.
+        editor.putString("sort", activity.getResources().getResourceEntryName(id));
+        // commit writes synchronously, so the value is saved before updateButtons runs.
+        editor.commit();
+
+        activity.scriptFragment.updateButtons(false);
+
+        return true;
+    }
+}
