@@ -26,10 +26,10 @@ public class SortMenuListener implements m0.a_2 {
         // Stores the id's resource entry name, not its number. A menu id that is not a resource id
         // makes this throw.
         editor.putString("sort", activity.getResources().getResourceEntryName(id));
-        // commit writes synchronously, so the value is saved before updateButtons runs.
+        // commit writes synchronously, so the value is saved before loadScripts runs.
         editor.commit();
 
-        activity.scriptFragment.updateButtons(false);
+        activity.scriptFragment.loadScripts(false);
 
         return true;
     }

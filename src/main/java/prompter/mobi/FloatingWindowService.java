@@ -181,7 +181,7 @@ public class FloatingWindowService extends Service {
             }
 
             @Override
-            public void onRestoreUi() {
+            public void onStop() {
 
             }
 

@@ -25,15 +25,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.common.AdManager;
-import app.common.AdsInitListener;
-import app.common.DbHelper;
-import app.common.MainAdListener;
-import app.common.SortMenuListener;
-import app.common.adapter.SectionsPagerAdapter;
-import app.common.fragments.EditorFragment;
-import app.common.fragments.ScriptListFragment;
-import app.common.model.Script;
+import app.editor.ActivityAdLoadedListener;
+import app.editor.InterstitialAdManager;
+import app.editor.PlaceholderAdListener;
+import app.editor.ScriptDatabaseHelper;
+import app.editor.SortMenuListener;
+import app.editor.adapter.ScriptPagerAdapter;
+import app.editor.fragment.ExportImportFragment;
+import app.editor.fragment.ScriptListFragment;
+import app.editor.model.Script;
 
 import b.b.c.l;
 import b.b.e.a.d_2;
@@ -89,13 +89,13 @@ import org.json.JSONObject;
 public class MainActivity extends l implements NavigationView.a_2, h {
 
     public static final int DEFAULT_CODE = 0;
-    public AdManager adManager;
+    public InterstitialAdManager adManager;
     public ScriptListFragment scriptFragment;
-    public EditorFragment editorFragment;
+    public ExportImportFragment editorFragment;
     public Script selectedScript;
     public c.a.a.a.c_2 billingClient;
     public c.b.b.a.a.h bannerAd;
-    public AdManager.Listener connectionListener;
+    public InterstitialAdManager.AdLoadedListener connectionListener;
     public c.b.b.a.a.l adProvider;
     public m0 sortPopup = null;
     public ViewPager2 viewPager;
@@ -111,7 +111,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
     public static void openPlayerWithScript(MainActivity context) {
         Intent intent;
         SharedPreferences.Editor prefEditor = j.a(context).edit();
-        SQLiteOpenHelper dbh = DbHelper.getInstance(context);
+        SQLiteOpenHelper dbh = ScriptDatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbh.getReadableDatabase();
         String query = "SELECT script FROM scripts WHERE rowid = ?";
         Cursor cursor = db.rawQuery(query,
@@ -205,7 +205,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
             // Ad manager
             if (adManager == null) {
                 // Initialize the mobile ads SDK
-                AdsInitListener initListener = new AdsInitListener(this);
+                PlaceholderAdListener initListener = new PlaceholderAdListener(this);
                 en2 settingManager = en2.e();
                 // All three branches run under the lock on settingManager.b. When d is already
                 // set, the listener is only queued. The last branch sets d before starting any
@@ -243,9 +243,9 @@ public class MainActivity extends l implements NavigationView.a_2, h {
                     }
                 }
 
-                adManager = new AdManager(getApplicationContext());
-                adProvider = adManager.getAd();
-                connectionListener = new MainAdListener(this);
+                adManager = new InterstitialAdManager(getApplicationContext());
+                adProvider = adManager.getInterstitial();
+                connectionListener = new ActivityAdLoadedListener(this);
                 adManager.addListener(connectionListener);
 
                 // Initialize banner ad
@@ -275,7 +275,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
             }
         }
         if (editorFragment.E != null) {
-            editorFragment.refresh();
+            editorFragment.updateButtons();
         }
     }
 
@@ -299,7 +299,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
                 // place.
                 Script script = (Script) data.getSerializableExtra("script");
                 if (script.state.equals("new")) {
-                    scriptFragment.reloadScripts(false);
+                    scriptFragment.loadScripts(false);
                 } else {
                     scriptFragment.updateScript(script, false);
                 }
@@ -325,10 +325,10 @@ public class MainActivity extends l implements NavigationView.a_2, h {
     public void onStop() {
         super.onStop();
         if (adManager != null) {
-            // listeners is a static list on AdManager, so the listener is removed on stop to keep
+            // listeners is a static list on InterstitialAdManager, so the listener is removed on stop to keep
             // the stopped activity out of it. onStart adds it back.
-            AdManager.listeners.remove(connectionListener);
-            AdManager.listeners.size();
+            InterstitialAdManager.listeners.remove(connectionListener);
+            InterstitialAdManager.listeners.size();
         }
     }
 
@@ -385,38 +385,13 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         toggle.a.a(arrowDrawable, descriptionRes);
         navigationView.setNavigationItemSelectedListener(this);
 
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(l(), c_4);
+        ScriptPagerAdapter adapter = new ScriptPagerAdapter(l(), c_4);
         scriptFragment = new ScriptListFragment();
-        scriptFragment.callback = new ScriptListFragment.Callback() {
-            @Override
-            public void onScriptSelected(Script s) {
-                selectedScript = s;
-                editorFragment.setScript(s);
-            }
-
-            @Override
-            public void onCreateScript() {
-                selectedScript = null;
-
-                // Create a new script
-                Intent intent = new Intent(getApplicationContext(), ScriptActivity.class);
-                intent.putExtra("script", "new");
-                startActivityForResult(intent, 3);
-            }
-
-            @Override
-            public void onScriptCreated() {
-                // Switches to the editor page, then marks selectedScript in the list.
-                viewPager.setCurrentItem(1);
-
-                // Select new created script
-                scriptFragment.addSelectScript(selectedScript);
-            }
-        };
+        scriptFragment.callback = new ScriptListHandler(this);
         // Page order is fixed: index 0 is the script list and index 1 is the editor. The tab
         // setup, the fab handling and onScriptCreated all rely on these positions.
         adapter.fragments.add(scriptFragment);
-        editorFragment = new EditorFragment();
+        editorFragment = new ExportImportFragment();
         adapter.fragments.add(editorFragment);
 
         viewPager = findViewById(R.id.viewPager);
@@ -585,6 +560,29 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Drawer items: nav_pro starts the purchase, nav_about opens the About screen.
+        if (item.getItemId() == R.id.nav_pro) {
+            purchase(null);
+        } else if (item.getItemId() == R.id.nav_about) {
+            startActivity(new Intent(getApplicationContext(), AboutActivity.class));
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+        return true;
+    }
+
+    /**
+     * The script list's callback: ScriptListAdapter casts it to this type to reach the activity.
+     */
+    public static class ScriptListHandler implements ScriptListFragment.ScriptListCallback {
+        public final MainActivity activity;
+
+        public ScriptListHandler(MainActivity activity) {
+            this.activity = activity;
+        }
     }
 
     // 1.Initialize the purchase flow

@@ -28,23 +28,23 @@ import androidx.preference.PreferenceManager;
 
 import b.b.c.l;
 
-import prompter.listeners.CloseTableLayoutClickListener;
-import prompter.listeners.ContentClickListener;
-import prompter.listeners.ControlsTouchListener;
-import prompter.listeners.MinMaxClickListener;
-import prompter.listeners.MirrorModeClickListener;
-import prompter.listeners.PlayClickListener;
-import prompter.listeners.ResizeTouchListener;
-import prompter.listeners.ScreenRotationClickListener;
-import prompter.listeners.ScrollChangedListener;
-import prompter.listeners.ScrollLayoutListener;
-import prompter.listeners.ScrollViewActionListener;
-import prompter.listeners.SettingsClickListener;
-import prompter.listeners.SettingsImageClickListener;
-import prompter.listeners.SettingsSeekBarListener;
-import prompter.listeners.StopClickListener;
-import prompter.listeners.WebViewLongClickListener;
-import prompter.listeners.WebViewTouchListener;
+import app.editor.HideTableListener;
+import app.editor.ClickToggleListener;
+import app.editor.TouchClickListener;
+import app.editor.ResizeHeaderListener;
+import app.editor.MirrorModeListener;
+import app.editor.PlayerClickListener;
+import app.editor.PlayerTouchListener;
+import app.editor.RotateOrientationListener;
+import app.editor.ScrollProgressListener;
+import app.editor.LayoutReadyListener;
+import app.editor.ScrollViewListener;
+import app.editor.OpenSettingsListener;
+import app.editor.SettingsTabListener;
+import app.editor.SettingsSeekBarListener;
+import app.editor.PlayerActionListener;
+import app.editor.NoOpLongClickListener;
+import app.editor.TouchReleaseListener;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -121,7 +121,7 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         }
         // webView has to be found before setWebViewFontSize writes its settings.
         webView = findViewById(R.id.webView);
-        webView.setOnLongClickListener(new WebViewLongClickListener(this));
+        webView.setOnLongClickListener(new NoOpLongClickListener(this));
         webView.setLongClickable(false);
         webView.setHapticFeedbackEnabled(false);
         webView.getSettings().setLoadsImagesAutomatically(true);
@@ -130,16 +130,16 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         webView.getSettings().setNeedInitialFocus(false);
         // Transparent so the scroll view's background, set by applyOpacity, shows through.
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView.setOnTouchListener(new WebViewTouchListener(this));
+        webView.setOnTouchListener(new TouchReleaseListener(this));
         setWebViewFontSize(-1);
         // scrollView has to be found before setContentHeight, applyOpacity and the listeners use
         // it.
         scrollView = findViewById(R.id.scrollView);
         setContentHeight(viewHeight);
-        findViewById(R.id.llScrollViewContent).setOnClickListener(new ContentClickListener(this));
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangedListener(this));
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollLayoutListener(this));
-        scrollView.setActionListener(new ScrollViewActionListener(this));
+        findViewById(R.id.llScrollViewContent).setOnClickListener(new ClickToggleListener(this));
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollProgressListener(this));
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
+        scrollView.setActionListener(new ScrollViewListener(this));
         // Opacity applies only to the floating window. Full screen keeps the layout's background.
         if (windowMode == WindowMode.FLOATING)
             applyOpacity(-1, false);
@@ -167,7 +167,7 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        ControlsTouchListener touchListener = new ControlsTouchListener(this);
+        TouchClickListener touchListener = new TouchClickListener(this);
         findViewById(R.id.rlHeader).setOnTouchListener(touchListener);
         findViewById(R.id.tableLayoutContainer).setOnTouchListener(touchListener);
         findViewById(R.id.llTime).setOnTouchListener(touchListener);
@@ -176,11 +176,11 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         setTouchListenerRecursive((RelativeLayout) findViewById(R.id.rlHeader), touchListener);
         setTouchListenerRecursive((RelativeLayout) findViewById(R.id.rlController), touchListener);
         setTouchListenerRecursive((RelativeLayout) findViewById(R.id.rlPlayStop), touchListener);
-        findViewById(R.id.imgSettings).setOnClickListener(new SettingsClickListener(this));
-        findViewById(R.id.imgScreenRotation).setOnClickListener(new ScreenRotationClickListener(this));
-        findViewById(R.id.imgMirrorMode).setOnClickListener(new MirrorModeClickListener(this));
-        findViewById(R.id.imgMinMax).setOnClickListener(new MinMaxClickListener(this));
-        findViewById(R.id.imgCloseTableLayout).setOnClickListener(new CloseTableLayoutClickListener(this));
+        findViewById(R.id.imgSettings).setOnClickListener(new OpenSettingsListener(this));
+        findViewById(R.id.imgScreenRotation).setOnClickListener(new RotateOrientationListener(this));
+        findViewById(R.id.imgMirrorMode).setOnClickListener(new MirrorModeListener(this));
+        findViewById(R.id.imgMinMax).setOnClickListener(new ResizeHeaderListener(this));
+        findViewById(R.id.imgCloseTableLayout).setOnClickListener(new HideTableListener(this));
         SettingsSeekBarListener seekbarListener = new SettingsSeekBarListener(this);
         SeekBar tseekBar;
         tseekBar = findViewById(R.id.seekBarOpacity);
@@ -195,15 +195,15 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         tseekBar.setOnSeekBarChangeListener(seekbarListener);
         tseekBar = findViewById(R.id.seekBarOutOfFocusOpacity);
         tseekBar.setOnSeekBarChangeListener(seekbarListener);
-        SettingsImageClickListener imageSettingsClickListener = new SettingsImageClickListener(this);
+        SettingsTabListener imageSettingsClickListener = new SettingsTabListener(this);
         findViewById(R.id.imgOpacity).setOnClickListener(imageSettingsClickListener);
         findViewById(R.id.imgFontSize).setOnClickListener(imageSettingsClickListener);
         findViewById(R.id.imgSpeed).setOnClickListener(imageSettingsClickListener);
         findViewById(R.id.imgMargins).setOnClickListener(imageSettingsClickListener);
         findViewById(R.id.imgFocus).setOnClickListener(imageSettingsClickListener);
-        findViewById(R.id.imgPlay).setOnClickListener(new PlayClickListener(this));
-        findViewById(R.id.imgStop).setOnClickListener(new StopClickListener(this));
-        findViewById(R.id.imgResize).setOnTouchListener(new ResizeTouchListener(this));
+        findViewById(R.id.imgPlay).setOnClickListener(new PlayerClickListener(this));
+        findViewById(R.id.imgStop).setOnClickListener(new PlayerActionListener(this));
+        findViewById(R.id.imgResize).setOnTouchListener(new PlayerTouchListener(this));
         if (mode == WindowMode.FLOATING) {
             findViewById(R.id.imgFloatingWin).setVisibility(View.GONE);
             findViewById(R.id.imgOpacity).setVisibility(View.VISIBLE);

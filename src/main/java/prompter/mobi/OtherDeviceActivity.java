@@ -16,8 +16,8 @@ import b.b.c.l;
 import b.m.b.r;
 import b.s.j;
 
-import app.common.adapter.ShortcutAdapter;
-import app.common.model.ShortcutItem;
+import app.editor.adapter.ShortcutAdapter;
+import app.editor.model.KeyShortcut;
 
 import java.util.ArrayList;
 
@@ -57,18 +57,18 @@ public class OtherDeviceActivity extends l {
         prefs = j.a(getApplicationContext());
         prefsEditor = prefs.edit();
 
-        ArrayList<ShortcutItem> shortcutItems = new ArrayList<>();
+        ArrayList<KeyShortcut> shortcutItems = new ArrayList<>();
 
         // Each item key is also the preference key that stores its key code, and the integer
         // resource name the restore dialog reads. These three must stay matched.
-        shortcutItems.add(new ShortcutItem("key_code_play_pause", getString(R.string.play_pause), ""));
-        shortcutItems.add(new ShortcutItem("key_code_stop", getString(R.string.stop), ""));
-        shortcutItems.add(new ShortcutItem("key_code_scroll_up", getString(R.string.scroll_up), ""));
-        shortcutItems.add(new ShortcutItem("key_code_scroll_down", getString(R.string.scroll_down), ""));
-        shortcutItems.add(new ShortcutItem("key_code_increase_speed", getString(R.string.increase_speed), ""));
-        shortcutItems.add(new ShortcutItem("key_code_decrease_speed", getString(R.string.decrease_speed), ""));
-        shortcutItems.add(new ShortcutItem("key_code_increase_font_size", getString(R.string.increase_font_size), ""));
-        shortcutItems.add(new ShortcutItem("key_code_decrease_font_size", getString(R.string.decrease_font_size), ""));
+        shortcutItems.add(new KeyShortcut("key_code_play_pause", getString(R.string.play_pause), ""));
+        shortcutItems.add(new KeyShortcut("key_code_stop", getString(R.string.stop), ""));
+        shortcutItems.add(new KeyShortcut("key_code_scroll_up", getString(R.string.scroll_up), ""));
+        shortcutItems.add(new KeyShortcut("key_code_scroll_down", getString(R.string.scroll_down), ""));
+        shortcutItems.add(new KeyShortcut("key_code_increase_speed", getString(R.string.increase_speed), ""));
+        shortcutItems.add(new KeyShortcut("key_code_decrease_speed", getString(R.string.decrease_speed), ""));
+        shortcutItems.add(new KeyShortcut("key_code_increase_font_size", getString(R.string.increase_font_size), ""));
+        shortcutItems.add(new KeyShortcut("key_code_decrease_font_size", getString(R.string.decrease_font_size), ""));
 
         shortcutAdapter = new ShortcutAdapter(getApplicationContext(), shortcutItems);
         shortcutList = (ListView) findViewById(R.id.lvShortcuts);
@@ -82,11 +82,11 @@ public class OtherDeviceActivity extends l {
                 if (e.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (shortcutAdapter.selectedItem != null) {
-                    shortcutAdapter.editor.putInt(shortcutAdapter.selectedItem.key, e.getKeyCode());
-                    shortcutAdapter.editor.commit();
-                    shortcutAdapter.selectedItem = null;
-                    shortcutAdapter.selectedView = null;
+                if (shortcutAdapter.selectedShortcut != null) {
+                    shortcutAdapter.prefsEditor.putInt(shortcutAdapter.selectedShortcut.key, e.getKeyCode());
+                    shortcutAdapter.prefsEditor.commit();
+                    shortcutAdapter.selectedShortcut = null;
+                    shortcutAdapter.selectedLayout = null;
                     KeyEvent.keyCodeToString(e.getKeyCode());
                     e.getKeyCode();
                 }

@@ -68,7 +68,7 @@ public class PlayActivity2 extends l {
 
         player.setActionListener(new NPlayer.ActionListener() {
             @Override
-            public void onRestoreUi() {
+            public void onStop() {
                 // Clears the immersive flags, so the navigation bar returns while the status bar
                 // stays hidden.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -23,7 +25,7 @@ import prompter.mobi.R;
 /**
  * Lists scripts in the map's insertion order. Positions are indexes into scripts.values().
  */
-public class ScriptListAdapter extends BaseAdapter {
+public class ScriptListAdapter extends BaseAdapter implements Filterable {
     public Context context;
     public LinkedHashMap<Long, Script> scripts;
     public LayoutInflater inflater;
@@ -84,13 +86,13 @@ public class ScriptListAdapter extends BaseAdapter {
                     // Set before either branch, so the script is stored even when the ad is shown.
                     activity.selectedScript = script;
                     if (!MainActivity.isProUnlocked(activity.getApplicationContext())) {
-                        l interstitialAd = activity.interstitialAd;
+                        l interstitialAd = activity.adProvider;
                         if (interstitialAd != null && interstitialAd.a()) {
-                            activity.interstitialAd.f();
+                            activity.adProvider.f();
                             return;
                         }
                     }
-                    MainActivity.playSelectedScript(activity);
+                    MainActivity.openPlayerWithScript(activity);
                 }
             }
         });
@@ -99,6 +101,28 @@ public class ScriptListAdapter extends BaseAdapter {
         imgButtonMore.setOnClickListener(new ScriptMoreButtonListener(this, script));
 
         return view;
+    }
+
+    /**
+     * Filters by name: the fragment keeps the text as its searchText and reloads its first page.
+     */
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence text) {
+                FilterResults results = new FilterResults();
+                results.values = text == null ? "" : text.toString();
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence text, FilterResults results) {
+                ScriptListFragment fragment = ((ScriptListFragmentCallback) itemActionListener).fragment;
+                fragment.searchText = (String) results.values;
+                fragment.loadScripts(false);
+            }
+        };
     }
 
     public interface ScriptActionListener {}

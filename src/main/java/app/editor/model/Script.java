@@ -16,6 +16,11 @@ public class Script implements Serializable {
     public String description;
     public String location;
     public String notes;
+    /**
+     * Set by ScriptActivity on the script it returns: "new" for a new row, otherwise the list entry
+     * is updated in place.
+     */
+    public String state;
 
     public Script(long id, String name,String location,
                   long createdAt, long updatedAt, String description) {

@@ -1,0 +1,12 @@
+package c.b.b.a.a;
+
+/**
+ * Stand-in for the ads SDK ad listener: s failed to load, h loaded, B closed.
+ */
+public interface c_2 {
+    void s(m error);
+
+    void h();
+
+    void B();
+}
