@@ -389,7 +389,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         scriptFragment = new ScriptListFragment();
         scriptFragment.callback = new ScriptListHandler(this);
         // Page order is fixed: index 0 is the script list and index 1 is the editor. The tab
-        // setup, the fab handling and onScriptCreated all rely on these positions.
+        // setup and the fab handling rely on these positions.
         adapter.fragments.add(scriptFragment);
         editorFragment = new ExportImportFragment();
         adapter.fragments.add(editorFragment);

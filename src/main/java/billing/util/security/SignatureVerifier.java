@@ -15,15 +15,11 @@ import java.security.spec.X509EncodedKeySpec;
 public class SignatureVerifier {
 
     /**
-     * True only when signature is a valid SHA1withRSA signature of data under base64PublicKey.
-     * Empty data, key or signature never verify. A key that can't be read throws IOException.
+     * True only when signature is a valid SHA1withRSA signature of signedData under
+     * base64PublicKey. A key that can't be read throws IOException.
      */
     public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature)
             throws IOException {
-        if (signedData == null || signedData.isEmpty() || base64PublicKey == null
-                || base64PublicKey.isEmpty() || signature == null || signature.isEmpty()) {
-            return false;
-        }
         PublicKey key;
         try {
             byte[] keyBytes = Base64.decode(base64PublicKey, Base64.DEFAULT);
