@@ -132,7 +132,7 @@ public class Preference {
         return layout;
     }
 
-    /** The widget at the end of the row (a switch or check box), or null. */
+    /** The widget at the end of the row (a switch), or null. */
     protected View createWidget(Context c) {
         return null;
     }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 /**
  * Stand-in for the androidx TwoStatePreference: an on/off setting stored as a boolean under its
- * key. A tap on the row (or on its switch/check box) toggles it and writes the preferences.
+ * key. A tap on the row (or on its switch) toggles it and writes the preferences.
  */
 public abstract class TwoStatePreference extends Preference {
     public boolean checked;

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.util.Xml;
 import android.view.InflateException;
 
-import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -25,7 +24,7 @@ import java.io.IOException;
 /**
  * Stand-in for the androidx PreferenceInflater (compiled name b.s.i): c(xml, root) turns a
  * preference XML into Preference objects. Tags: PreferenceScreen, PreferenceCategory,
- * SwitchPreferenceCompat / SwitchPreference, CheckBoxPreference, ListPreference, Preference, and
+ * SwitchPreferenceCompat, ListPreference, Preference, and
  * a child intent. Attributes are read by name in the android: or app: namespace; @string, @array,
  * @bool and @integer references are resolved through the resources.
  */
@@ -100,11 +99,6 @@ public class i {
 
     private Preference create(XmlPullParser xml) {
         String tag = xml.getName();
-        if (tag.startsWith("androidx.preference.")) {
-            tag = tag.substring("androidx.preference.".length());
-        } else if (tag.startsWith("android.preference.")) {
-            tag = tag.substring("android.preference.".length());
-        }
         Preference p;
         switch (tag) {
             case "PreferenceScreen":
@@ -114,11 +108,7 @@ public class i {
                 p = new PreferenceCategory(context);
                 break;
             case "SwitchPreferenceCompat":
-            case "SwitchPreference":
                 p = new SwitchPreferenceCompat(context);
-                break;
-            case "CheckBoxPreference":
-                p = new CheckBoxPreference(context);
                 break;
             case "ListPreference": {
                 ListPreference list = new ListPreference(context);
