@@ -1,7 +1,7 @@
 package c.b.b.a.a;
 
 /**
- * Stand-in for the ads SDK ad listener: s failed to load, h loaded, B closed.
+ * Stand-in for the ads SDK ad listener: s failed to load, h closed; the app leaves B empty.
  */
 public interface c_2 {
     void s(m error);
