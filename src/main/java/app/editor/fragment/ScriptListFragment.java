@@ -42,9 +42,10 @@ public class ScriptListFragment extends Fragment {
     public int offset = 0;
     /**
      * Last built query without LIMIT/OFFSET. The scroll listener reuses it to count all matching
-     * rows.
+     * rows, with args as its bound values.
      */
     public String query;
+    public String[] args;
     public String searchText = "";
 
     @Override
@@ -72,7 +73,7 @@ public class ScriptListFragment extends Fragment {
             public void onScroll(AbsListView absListView, int first, int visible, int total) {
                 SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(k());
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
-                int cnt = db.rawQuery(query, null).getCount();
+                int cnt = db.rawQuery(query, args).getCount();
                 db.close();
                 dbHelper.close();
 
@@ -110,7 +111,6 @@ public class ScriptListFragment extends Fragment {
         SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(k());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-        String[] args;
         if(searchText.equals("")) {
             query = "SELECT rowid, name, created_at, updated_at, description  FROM scripts";
             args = new String[]{};
