@@ -128,9 +128,9 @@ public class PlayActivity2 extends l {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press goes to the player first, and default key handling still runs
-        // afterwards.
-        player.onSpenKey(event);
+        // Every key press goes to the player first, matched against the stored key codes, and
+        // default key handling still runs afterwards. S Pen letters come through the scroll view.
+        player.handleKeyEvent(event, NPlayer.KeySource.OTHER);
         return super.onKeyDown(keyCode, event);
     }
 
