@@ -16,9 +16,12 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.BulletSpan;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.LeadingMarginSpan;
+import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
+import android.text.style.SubscriptSpan;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -201,7 +204,10 @@ public class RichEditor extends EditText {
         changed();
     }
 
-    /** The content as HTML: b, i, u, strike, font color, background-color spans, ul/ol lists. */
+    /**
+     * The content as HTML: b, i, u, strike, sub, font color, background-color and font-size spans,
+     * img, ul/ol lists.
+     */
     public String getHtml() {
         Editable text = getText();
         StringBuilder out = new StringBuilder();
@@ -247,6 +253,7 @@ public class RichEditor extends EditText {
         for (int i = lineStart; i < lineEnd; i = next) {
             next = text.nextSpanTransition(i, lineEnd, CharacterStyle.class);
             List<String> closing = new ArrayList<>();
+            String image = null;
             for (CharacterStyle span : text.getSpans(i, next, CharacterStyle.class)) {
                 if (text.getSpanStart(span) > i || text.getSpanEnd(span) < next) {
                     continue;
@@ -271,9 +278,21 @@ public class RichEditor extends EditText {
                     int colour = ((BackgroundColorSpan) span).getBackgroundColor();
                     out.append(String.format("<span style=\"background-color:#%06X;\">", colour & 0xFFFFFF));
                     closing.add(0, "</span>");
+                } else if (span instanceof SubscriptSpan) {
+                    out.append("<sub>");
+                    closing.add(0, "</sub>");
+                } else if (span instanceof RelativeSizeSpan) {
+                    out.append(String.format("<span style=\"font-size:%sem;\">", ((RelativeSizeSpan) span).getSizeChange()));
+                    closing.add(0, "</span>");
+                } else if (span instanceof ImageSpan) {
+                    // The image stands in the text as one placeholder character.
+                    image = "<img src=\"" + TextUtils.htmlEncode(((ImageSpan) span).getSource()) + "\">";
                 }
             }
-            for (int j = i; j < next; j++) {
+            if (image != null) {
+                out.append(image);
+            }
+            for (int j = image == null ? i : next; j < next; j++) {
                 char c = text.charAt(j);
                 if (c == '<') {
                     out.append("&lt;");

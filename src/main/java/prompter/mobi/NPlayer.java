@@ -140,6 +140,8 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollProgressListener(this));
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
         scrollView.setActionListener(new ScrollViewListener(this));
+        // The bar always holds the stored opacity, since every bar's release saves it.
+        ((SeekBar) findViewById(R.id.seekBarOpacity)).setProgress(prefs.getInt("opacity", getResources().getInteger(R.integer.opacity)));
         // Opacity applies only to the floating window. Full screen keeps the layout's background.
         if (windowMode == WindowMode.FLOATING)
             applyOpacity(-1, false);

@@ -192,6 +192,7 @@ public class PlayerTest {
 
     @Test
     public void settingsPanelOpensRowsAppliesAndSaves() {
+        prefs.edit().putInt("opacity", 70).commit();
         NPlayer player = start().player;
         View table = player.findViewById(R.id.tableLayout);
         TextView title = player.findViewById(R.id.tlTV);
@@ -216,6 +217,8 @@ public class PlayerTest {
         assertFalse(prefs.contains("font_size"));
         touch(fontSize, 0.8f, MotionEvent.ACTION_UP);
         assertEquals(80, prefs.getInt("font_size", 0));
+        // The floating window's stored opacity survives the release of another bar.
+        assertEquals(70, prefs.getInt("opacity", 0));
 
         player.findViewById(R.id.imgFontSize).performClick();
         assertEquals(View.GONE, table.getVisibility());

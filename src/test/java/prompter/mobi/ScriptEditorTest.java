@@ -212,5 +212,13 @@ public class ScriptEditorTest {
         assertTrue(editor.isFinishing());
         assertEquals("Fresh", new String(Files.readAllBytes(created.toPath()), StandardCharsets.UTF_8));
         assertEquals(1, ((ListView) main.findViewById(R.id.lvScripts)).getAdapter().getCount());
+
+        // 4: an imported HTML file keeps its heading size, subscripts and images.
+        File agenda = new File(dir, "Agenda.html");
+        Files.write(agenda.toPath(), "<h1>Agenda</h1>H<sub>2</sub>O <img src=\"logo.png\">".getBytes(StandardCharsets.UTF_8));
+        main.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(agenda)));
+        saveAndReturn(main, openEditor(main));
+        assertEquals("<span style=\"font-size:1.5em;\"><b>Agenda</b></span><br>H<sub>2</sub>O <img src=\"logo.png\">",
+                row("WHERE name = 'Agenda'").getString(2));
     }
 }

@@ -182,6 +182,9 @@ public class ScriptListTest {
     @Test
     public void rowMenuEditsAndDeletesAfterConfirmation() {
         long id = insert("Keep me", 1600000000L);
+        for (int i = 0; i < 12; i++) {
+            insert("Older " + i, 1500000000L + i);
+        }
         MainActivity activity = start();
         ListView list = activity.findViewById(R.id.lvScripts);
         View row = list.getChildAt(0);
@@ -200,8 +203,8 @@ public class ScriptListTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(1, rowCount());
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(13, rowCount());
 
         row.findViewById(R.id.imgButtonMore).performClick();
         popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -210,8 +213,15 @@ public class ScriptListTest {
         assertEquals("Delete this script?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, rowCount());
+        assertEquals(9, list.getAdapter().getCount());
+        assertEquals(12, rowCount());
+        assertEquals("Older 11", name(list, 0));
+
+        // Scrolling to the end after the delete lists every remaining script.
+        list.setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Older 0", name(list, 11));
     }
 
     private static long rowCount() {

@@ -37,7 +37,7 @@ public class ScriptListFragment extends Fragment {
     public int pageSize = 10;
     /**
      * Row offset of the last loaded page. It is 0 after a fresh load and grows by pageSize per
-     * extra page: 0, 10, 20.
+     * extra page: 0, 10, 20. A delete steps it back by one, as the rows after it move up.
      */
     public int offset = 0;
     /**
@@ -92,6 +92,7 @@ public class ScriptListFragment extends Fragment {
     public void updateScript(Script script, boolean deleteIt) {
         if(deleteIt) {
             scripts.remove(script.id);
+            offset--;
         } else {
             // put on an existing id replaces the script but keeps its list position.
             scripts.put(script.id, script);
