@@ -52,6 +52,8 @@ public class RichEditor extends EditText {
     private static final int MAX_HISTORY = 50;
     private static final Pattern RGB =
             Pattern.compile("rgba?\\(\\s*(\\d{1,3})\\s*,\\s*(\\d{1,3})\\s*,\\s*(\\d{1,3})[^)]*\\)");
+    private static final Pattern SPAN = Pattern.compile("<(/?)span([^>]*)>", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FONT_SIZE = Pattern.compile("font-size:\\s*([\\d.]+)em");
 
     private final ArrayDeque<Snapshot> undoStack = new ArrayDeque<>();
     private final ArrayDeque<Snapshot> redoStack = new ArrayDeque<>();
@@ -167,6 +169,26 @@ public class RichEditor extends EditText {
             rgb.appendReplacement(source, String.format("#%06X", colour & 0xFFFFFF));
         }
         rgb.appendTail(source);
+        // Html ignores font-size, so each <span style="font-size:Nem;"> also gets a <size> tag inside
+        // it; the tag handler gives those the sizes in document order.
+        final ArrayDeque<Float> sizes = new ArrayDeque<>();
+        final ArrayDeque<RelativeSizeSpan> sized = new ArrayDeque<>();
+        ArrayDeque<Boolean> spans = new ArrayDeque<>();
+        Matcher span = SPAN.matcher(source.toString());
+        source = new StringBuffer();
+        while (span.find()) {
+            Matcher size = FONT_SIZE.matcher(span.group(2));
+            boolean opening = span.group(1).isEmpty();
+            boolean isSize = opening ? size.find() : !spans.isEmpty() && spans.pop();
+            if (opening) {
+                spans.push(isSize);
+            }
+            if (opening && isSize) {
+                sizes.add(Float.parseFloat(size.group(1)));
+            }
+            span.appendReplacement(source, !isSize ? "$0" : opening ? "$0<size>" : "</size>$0");
+        }
+        span.appendTail(source);
         Spanned parsed = Html.fromHtml(source.toString(), Html.FROM_HTML_MODE_COMPACT, null,
                 (opening, tag, output, reader) -> {
                     if (tag.equalsIgnoreCase("ol")) {
@@ -174,6 +196,16 @@ public class RichEditor extends EditText {
                             open.push(output.length());
                         } else if (!open.isEmpty()) {
                             ordered.add(new int[] {open.pop(), output.length()});
+                        }
+                    } else if (tag.equalsIgnoreCase("size")) {
+                        // Set at the opening tag, so that it comes before the spans inside it.
+                        if (opening) {
+                            sized.push(new RelativeSizeSpan(sizes.isEmpty() ? 1 : sizes.poll()));
+                            output.setSpan(sized.peek(), output.length(), output.length(), Spanned.SPAN_MARK_MARK);
+                        } else if (!sized.isEmpty()) {
+                            RelativeSizeSpan size = sized.pop();
+                            output.setSpan(size, output.getSpanStart(size), output.length(),
+                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 });
@@ -286,7 +318,8 @@ public class RichEditor extends EditText {
                     closing.add(0, "</span>");
                 } else if (span instanceof ImageSpan) {
                     // The image stands in the text as one placeholder character.
-                    image = "<img src=\"" + TextUtils.htmlEncode(((ImageSpan) span).getSource()) + "\">";
+                    String src = ((ImageSpan) span).getSource();
+                    image = src == null ? "<img>" : "<img src=\"" + TextUtils.htmlEncode(src) + "\">";
                 }
             }
             if (image != null) {
@@ -582,7 +615,8 @@ public class RichEditor extends EditText {
                 if (span instanceof StyleSpan || span instanceof UnderlineSpan
                         || span instanceof StrikethroughSpan || span instanceof ForegroundColorSpan
                         || span instanceof BackgroundColorSpan || span instanceof BulletSpan
-                        || span instanceof NumberSpan) {
+                        || span instanceof NumberSpan || span instanceof SubscriptSpan
+                        || span instanceof RelativeSizeSpan || span instanceof ImageSpan) {
                     text.setSpan(span, source.getSpanStart(span), source.getSpanEnd(span),
                             source.getSpanFlags(span));
                 }

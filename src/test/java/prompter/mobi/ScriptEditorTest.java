@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -220,5 +222,28 @@ public class ScriptEditorTest {
         saveAndReturn(main, openEditor(main));
         assertEquals("<span style=\"font-size:1.5em;\"><b>Agenda</b></span><br>H<sub>2</sub>O <img src=\"logo.png\">",
                 row("WHERE name = 'Agenda'").getString(2));
+
+        // Opened again from the row menu, a typed word and Undo leave the saved HTML as it was.
+        ListView list = main.findViewById(R.id.lvScripts);
+        int at = 0;
+        while (!listedName(main, at).equals("Agenda")) {
+            at++;
+        }
+        list.getChildAt(at).findViewById(R.id.imgButtonMore).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.edit));
+        editor = openEditor(main);
+        editor.editor.append(" Water");
+        editor.findViewById(R.id.btnUndo).performClick();
+        saveAndReturn(main, editor);
+        assertEquals("<span style=\"font-size:1.5em;\"><b>Agenda</b></span><br>H<sub>2</sub>O <img src=\"logo.png\">",
+                row("WHERE name = 'Agenda'").getString(2));
+
+        // 4: an image without src is written back as <img>.
+        File logo = new File(dir, "Logo.html");
+        Files.write(logo.toPath(), "<p>See <img alt=\"logo\"> here</p>".getBytes(StandardCharsets.UTF_8));
+        main.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        saveAndReturn(main, openEditor(main));
+        assertEquals("See <img> here", row("WHERE name = 'Logo'").getString(2));
     }
 }
