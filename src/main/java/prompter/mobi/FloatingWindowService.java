@@ -69,7 +69,7 @@ public class FloatingWindowService extends Service {
 
         // A start width under 130 dp is raised to 130 dp.
         initialSizePx = pxToDp(initialSizePx) < 130? dpToPx(130): initialSizePx;
-        playerSize = pxToDp(playerSize) < 140? dpToPx(130): playerSize;
+        playerSize = pxToDp(playerSize) < 140? dpToPx(140): playerSize;
 
         // From Android O an overlay must use TYPE_APPLICATION_OVERLAY; older versions use
         // TYPE_PHONE. NOT_FOCUSABLE with NOT_TOUCH_MODAL lets keys and outside touches reach the

@@ -120,6 +120,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         if (cursor.moveToFirst()) {
             script = cursor.getString(cursor.getColumnIndex("script"));
         }
+        cursor.close();
         prefEditor.putString("tmp_script", script);
         prefEditor.commit();
         db.close();

@@ -702,6 +702,8 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
             findViewById(R.id.tableLayoutContainer).setVisibility(View.VISIBLE);
             findViewById(R.id.llTime).setVisibility(View.VISIBLE);
             findViewById(R.id.rlController).setVisibility(View.VISIBLE);
+            if (windowMode == WindowMode.FLOATING)
+                findViewById(R.id.imgResize).setVisibility(View.VISIBLE);
         }
     }
 

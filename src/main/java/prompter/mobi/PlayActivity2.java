@@ -47,7 +47,7 @@ public class PlayActivity2 extends l {
                 Intent intent = null;
                 // From API 23, drawing over other apps needs a permission granted in Settings.
                 // Without it the user is sent there, and the window is opened from
-                // onActivityResult with request code 1234.
+                // onActivityResult with request code 1234 once it is granted.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!Settings.canDrawOverlays(getApplicationContext())) {
                         intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
@@ -119,6 +119,8 @@ public class PlayActivity2 extends l {
 
         switch(requestCode) {
             case 1234:
+                if (!Settings.canDrawOverlays(getApplicationContext()))
+                    break;
                 Intent intent = new Intent(PlayActivity2.this, FloatingWindowService.class);
                 startService(intent);
                 onBackPressed();

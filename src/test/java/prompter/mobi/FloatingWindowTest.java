@@ -1,6 +1,7 @@
 package prompter.mobi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +62,16 @@ public class FloatingWindowTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(1234, request.requestCode);
         assertNull(shadowOf(app).getNextStartedService());
+        // Back from Settings without the permission: the player stays and no window starts.
+        shadowOf(asking).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(asking.isFinishing());
+        ShadowSettings.setCanDrawOverlays(true);
         shadowOf(asking).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(FloatingWindowService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(asking.isFinishing());
 
-        ShadowSettings.setCanDrawOverlays(true);
         PlayActivity2 allowed = Robolectric.buildActivity(PlayActivity2.class).setup().get();
         allowed.findViewById(R.id.imgFloatingWin).performClick();
         assertNull(shadowOf(allowed).getNextStartedActivityForResult());
@@ -91,8 +96,11 @@ public class FloatingWindowTest {
 
         player.findViewById(R.id.imgPlay).performClick();
         assertEquals(NPlayer.PlayState.PLAYING, player.playState);
+        assertEquals(View.GONE, player.findViewById(R.id.imgResize).getVisibility());
         player.findViewById(R.id.imgStop).performClick();
         assertEquals(NPlayer.PlayState.STOPPED, player.playState);
+        // Stopped, the resize handle is back with the other controls.
+        assertEquals(View.VISIBLE, player.findViewById(R.id.imgResize).getVisibility());
 
         // opacity and min/max are Pro: while free each answers with the supported_pro toast
         player.findViewById(R.id.imgOpacity).performClick();

@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -23,7 +26,9 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +81,15 @@ public class ScriptListTest {
 
     @Test
     public void listShowsRowsTenAPageAndLoadsNextPageAtTheEnd() {
+        // Every cursor the app opens is kept, to see that each is closed again.
+        List<Cursor> cursors = new ArrayList<>();
+        ScriptDatabaseHelper.instance = new ScriptDatabaseHelper(RuntimeEnvironment.getApplication());
+        ScriptDatabaseHelper.instance.setOpenParams(new SQLiteDatabase.OpenParams.Builder()
+                .setCursorFactory((db, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }).build());
         for (int i = 0; i < 25; i++) {
             insert("Script " + i, 1600000000L + i);
         }
@@ -96,6 +110,8 @@ public class ScriptListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, list.getAdapter().getCount());
         assertEquals("Script 5", name(list, 19));
+        assertTrue(cursors.size() > 2);
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 
     @Test

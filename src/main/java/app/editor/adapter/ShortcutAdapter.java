@@ -92,7 +92,7 @@ public class ShortcutAdapter extends ArrayAdapter<KeyShortcut> {
                 //reset selected layout if has
                 if(selectedLayout != null) {
                     selectedLayout.setBackgroundColor(0);
-                    selectedKeyView.setText(shortcut.summary);
+                    selectedKeyView.setText(selectedShortcut.summary);
                     selectedKeyView.setTextColor(b.i.c.a_2.a(getContext(), android.R.color.tab_indicator_text));
                 }
 

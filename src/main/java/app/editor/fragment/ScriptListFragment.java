@@ -73,7 +73,9 @@ public class ScriptListFragment extends Fragment {
             public void onScroll(AbsListView absListView, int first, int visible, int total) {
                 SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(k());
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
-                int cnt = db.rawQuery(query, args).getCount();
+                Cursor countCursor = db.rawQuery(query, args);
+                int cnt = countCursor.getCount();
+                countCursor.close();
                 db.close();
                 dbHelper.close();
 
@@ -151,6 +153,7 @@ public class ScriptListFragment extends Fragment {
             // New ids append after earlier pages, because LinkedHashMap keeps insertion order.
             scripts.put(id, script);
         }
+        cursor.close();
 
         // A fresh load re-attaches the adapter, while a further page only notifies it.
         if(!loadMore) {
