@@ -30,7 +30,7 @@ public class ResizeHeaderListener implements View.OnClickListener {
             // The listener must sit on an ImageView with a tag set, or the cast or getTag() fails.
             ImageView imgResize = (ImageView) v;
             RelativeLayout rlHeader = (RelativeLayout) player.findViewById(R.id.rlHeader);
-            ConstraintLayout.a_2 params = (ConstraintLayout.a_2) rlHeader.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rlHeader.getLayoutParams();
             // Tag "minimize" marks the controls as hidden. Any other tag, including the initial
             // one, takes the hide branch.
             if (imgResize.getTag().toString().equals("minimize")) {
@@ -40,11 +40,11 @@ public class ResizeHeaderListener implements View.OnClickListener {
                 // again here.
                 player.findViewById(R.id.imgResize).setVisibility(View.VISIBLE);
 
-                params.g = -1;
-                params.d = R.id.constraintLayout;
-                params.h = R.id.constraintLayout;
-                params.k_2 = -1;
-                params.height = ConstraintLayout.a_2.WRAP_CONTENT;
+                params.rightToRight = -1;
+                params.leftToLeft = R.id.constraintLayout;
+                params.topToTop = R.id.constraintLayout;
+                params.bottomToBottom = -1;
+                params.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 // setLayoutParams is what makes the changed fields take effect in a new layout
                 // pass.
                 rlHeader.setLayoutParams(params);
@@ -62,11 +62,11 @@ public class ResizeHeaderListener implements View.OnClickListener {
                 player.findViewById(R.id.rlController).setVisibility(View.GONE);
                 player.findViewById(R.id.imgResize).setVisibility(View.GONE);
 
-                params.g = R.id.constraintLayout;
-                params.d = R.id.constraintLayout;
-                params.h = R.id.constraintLayout;
-                params.k_2 = R.id.constraintLayout;
-                params.height = ConstraintLayout.a_2.WRAP_CONTENT;
+                params.rightToRight = R.id.constraintLayout;
+                params.leftToLeft = R.id.constraintLayout;
+                params.topToTop = R.id.constraintLayout;
+                params.bottomToBottom = R.id.constraintLayout;
+                params.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 rlHeader.setLayoutParams(params);
 
                 imgResize.setTag("minimize");

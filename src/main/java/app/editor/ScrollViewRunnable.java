@@ -19,7 +19,7 @@ public class ScrollViewRunnable implements Runnable {
     public void run() {
         ExportImportFragment fragment = activity.editorFragment;
         // The editor fragment's view E must already be inflated here.
-        ScrollView scrollView = (ScrollView) fragment.E.findViewById(R.id.scrollView);
+        ScrollView scrollView = (ScrollView) fragment.getView().findViewById(R.id.scrollView);
         // Posting defers the scroll until the scroll view has handled its pending layout.
         scrollView.post(new ScrollToBottomRunnable(fragment, scrollView));
     }

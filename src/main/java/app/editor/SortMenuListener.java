@@ -3,14 +3,15 @@ package app.editor;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
-import b.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.preference.PreferenceManager;
 
 import prompter.mobi.MainActivity;
 
 /***
  * Implementation for sort menu actions.
  */
-public class SortMenuListener implements m0.a_2 {
+public class SortMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final MainActivity activity;
 
     public SortMenuListener(MainActivity activity) {
@@ -22,7 +23,7 @@ public class SortMenuListener implements m0.a_2 {
         // Set sort
         int id = item.getItemId();
         SharedPreferences.Editor editor =
-                b.s.j.a(activity.getApplicationContext()).edit();
+                PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
         // Stores the id's resource entry name, not its number. A menu id that is not a resource id
         // makes this throw.
         editor.putString("sort", activity.getResources().getResourceEntryName(id));

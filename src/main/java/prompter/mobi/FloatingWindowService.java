@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.s.j;
+import androidx.preference.PreferenceManager;
 
 public class FloatingWindowService extends Service {
 
@@ -300,7 +300,7 @@ public class FloatingWindowService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        j.a(this).getString("tmp_script", null);
+        PreferenceManager.getDefaultSharedPreferences(this).getString("tmp_script", null);
         // The player is set up again on every start command. A service has no activity to pass.
         player.setup(playerSize, NPlayer.WindowMode.FLOATING, null);
 

@@ -12,17 +12,21 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.editor.ActivityAdLoadedListener;
@@ -34,12 +38,6 @@ import app.editor.adapter.ScriptPagerAdapter;
 import app.editor.fragment.ExportImportFragment;
 import app.editor.fragment.ScriptListFragment;
 import app.editor.model.Script;
-
-import b.b.c.l;
-import b.b.e.a.d_2;
-import b.b.h.f_2;
-import b.b.i.m0;
-import b.s.j;
 
 import billing.util.security.SignatureVerifier;
 
@@ -72,6 +70,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends l implements NavigationView.a_2, h {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, h {
 
     public static final int DEFAULT_CODE = 0;
     public InterstitialAdManager adManager;
@@ -97,7 +96,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
     public c.b.b.a.a.h bannerAd;
     public InterstitialAdManager.AdLoadedListener connectionListener;
     public c.b.b.a.a.l adProvider;
-    public m0 sortPopup = null;
+    public PopupMenu sortPopup = null;
     public ViewPager2 viewPager;
     public NavigationView navigationView;
     public FloatingActionButton fab;
@@ -110,7 +109,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
      */
     public static void openPlayerWithScript(MainActivity context) {
         Intent intent;
-        SharedPreferences.Editor prefEditor = j.a(context).edit();
+        SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         SQLiteOpenHelper dbh = ScriptDatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbh.getReadableDatabase();
         String query = "SELECT script FROM scripts WHERE rowid = ?";
@@ -185,7 +184,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
      * flag. nav_pro is hidden first and shown again only on the free path.
      */
     public final void updateProState() {
-        View drawerHeader = navigationView.h.c.getChildAt(0);
+        View drawerHeader = navigationView.getHeaderView(0);
         Menu drawerItems = navigationView.getMenu();
         drawerItems.findItem(R.id.nav_pro).setVisible(false);
         if (isProUnlocked(getApplicationContext())) {
@@ -260,22 +259,20 @@ public class MainActivity extends l implements NavigationView.a_2, h {
                 bannerAd.a(adRequest);
 
                 ConstraintLayout layout = findViewById(R.id.activity_main);
-                b.g.c.e_2 set = new b.g.c.e_2();
-                set.b(layout);
+                ConstraintSet set = new ConstraintSet();
+                set.clone(layout);
                 layout.addView(bannerAd);
-                set.c(bannerAd.getId(), 4, 0, 4, 0);
-                set.c(bannerAd.getId(), 2, 0, 2, 0);
-                set.c(bannerAd.getId(), 1, 0, 1, 0);
-                set.f(bannerAd.getId()).d.d = -2;
-                set.f(bannerAd.getId()).d.c = -2;
-                set.c(fab.getId(), 4, bannerAd.getId(), 3, 15);
-                set.a(layout, true);
-                layout.setConstraintSet(null);
-                layout.requestLayout();
+                set.connect(bannerAd.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
+                set.connect(bannerAd.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
+                set.connect(bannerAd.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
+                set.constrainHeight(bannerAd.getId(), ConstraintSet.WRAP_CONTENT);
+                set.constrainWidth(bannerAd.getId(), ConstraintSet.WRAP_CONTENT);
+                set.connect(fab.getId(), ConstraintSet.BOTTOM, bannerAd.getId(), ConstraintSet.TOP, 15);
+                set.applyTo(layout);
 
             }
         }
-        if (editorFragment.E != null) {
+        if (editorFragment.getView() != null) {
             editorFragment.updateButtons();
         }
     }
@@ -338,11 +335,11 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         // Navigation drawer back button handle
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open start drawer. Only when the drawer is closed does the press go
-        // on to f_4.a().
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        // on to the back dispatcher.
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            f_4.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -362,31 +359,18 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         });
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        b.b.c.c_2 toggle = new b.b.c.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        // The drawer's listener list is created lazily and may still be null here.
-        if (drawer.u == null) {
-            drawer.u = new ArrayList<>();
-        }
-        drawer.u.add(toggle);
+        drawer.addDrawerListener(toggle);
         // Sync the toggle with the drawer state
-        toggle.e(toggle.b.n(Gravity.START) ? 1.0F : 0.0F);
-        d_2 arrowDrawable = toggle.c;
-        int descriptionRes = toggle.b.n(Gravity.START) ? toggle.e : toggle.d;
-        // The warning is logged at most once per toggle, since f is set after the first time.
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(arrowDrawable, descriptionRes);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        ScriptPagerAdapter adapter = new ScriptPagerAdapter(l(), c_4);
+        ScriptPagerAdapter adapter = new ScriptPagerAdapter(getSupportFragmentManager(), getLifecycle());
         scriptFragment = new ScriptListFragment();
         scriptFragment.callback = new ScriptListHandler(this);
         // Page order is fixed: index 0 is the script list and index 1 is the editor. The tab
@@ -399,67 +383,45 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         viewPager.setAdapter(adapter);
 
         TabLayout tabs = findViewById(R.id.tabLayout);
-        c.b.b.b.b0.b_2 mediator = new c.b.b.b.b0.b_2(tabs, viewPager,
-                new c.b.b.b.b0.b_2.b_3() {
+        TabLayoutMediator mediator = new TabLayoutMediator(tabs, viewPager,
+                new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
-                    public void a(TabLayout.g tab, int position) {
+                    public void onConfigureTab(TabLayout.Tab tab, int position) {
                         switch (position) {
                             case 0:
-                                tab.b(R.drawable.ic_collection);
-                                tab.a(getString(R.string.collection));
+                                tab.setIcon(R.drawable.ic_collection);
+                                tab.setText(getString(R.string.collection));
                                 break;
                             case 1:
-                                tab.b(R.drawable.ic_script_editor);
-                                tab.a(getString(R.string.editor));
+                                tab.setIcon(R.drawable.ic_script_editor);
+                                tab.setText(getString(R.string.editor));
                                 break;
                         }
                     }
                 });
-        // Attach the tabs to the pager
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        mediator.d = viewPager.getAdapter();
-        if (mediator.d == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        mediator.f = new c.b.b.b.b0.b_2.c_2(mediator.a);
-        mediator.b.d.a.add(mediator.f);
-        c.b.b.b.b0.b_2.d_2 pagerTabListener = new c.b.b.b.b0.b_2.d_2(mediator.b, true);
-        mediator.g = pagerTabListener;
-        if (!mediator.a.F.contains(pagerTabListener)) {
-            mediator.a.F.add(pagerTabListener);
-        }
-        c.b.b.b.b0.b_2.a_2 dataObserver = mediator.new a_2();
-        mediator.h = dataObserver;
-        mediator.d.a.registerObserver(dataObserver);
-        mediator.a();
-        // Moves the tab indicator to the pager's current page without waiting for a scroll.
-        mediator.a.l(mediator.b.getCurrentItem(), 0.0F, true, true);
+        // Attach the tabs to the pager; the tab indicator moves to the pager's current page.
+        mediator.attach();
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                if (tab.d == 0) {
-                    fab.o(null, true);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+                    fab.show();
                 } else {
                     fab.clearAnimation();
-                    fab.i(null, true);
+                    fab.hide();
                 }
             }
         };
-        if (!tabs.F.contains(tabListener)) {
-            tabs.F.add(tabListener);
-        }
+        tabs.addOnTabSelectedListener(tabListener);
 
         // The app opens on the collection page.
         viewPager.setCurrentItem(0);
@@ -505,7 +467,7 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         getMenuInflater().inflate(R.menu.main, menu);
 
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -529,16 +491,15 @@ public class MainActivity extends l implements NavigationView.a_2, h {
         if (id == R.id.action_sort) {
             // The popup and its listener are built once and reused on later clicks.
             if (sortPopup == null) {
-                sortPopup = new m0(this, findViewById(R.id.action_sort));
-                f_2 inflater = new f_2(sortPopup.a);
-                inflater.inflate(R.menu.sort_popup, sortPopup.b);
-                sortPopup.e = new SortMenuListener(this);
+                sortPopup = new PopupMenu(this, findViewById(R.id.action_sort));
+                sortPopup.getMenuInflater().inflate(R.menu.sort_popup, sortPopup.getMenu());
+                sortPopup.setOnMenuItemClickListener(new SortMenuListener(this));
             }
 
-            SharedPreferences sp = j.a(getApplicationContext());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String sort = sp.getString("sort", getString(R.string.df_sort));
-            for (int i = 0; i < sortPopup.b.size(); i++) {
-                MenuItem mi = sortPopup.b.getItem(i);
+            for (int i = 0; i < sortPopup.getMenu().size(); i++) {
+                MenuItem mi = sortPopup.getMenu().getItem(i);
                 // Each sort item's label comes from a string resource with the same name as the
                 // item's id, e.g. an item with id sort_x needs a string sort_x. If that string is
                 // missing, getIdentifier returns 0 and getString throws
@@ -555,23 +516,21 @@ public class MainActivity extends l implements NavigationView.a_2, h {
                 }
             }
             // Show the popup; it needs an anchor view
-            if (!sortPopup.d.f()) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
+            sortPopup.show();
         }
 
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Drawer items: nav_pro starts the purchase, nav_about opens the About screen.
         if (item.getItemId() == R.id.nav_pro) {
             purchase(null);
         } else if (item.getItemId() == R.id.nav_about) {
             startActivity(new Intent(getApplicationContext(), AboutActivity.class));
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 

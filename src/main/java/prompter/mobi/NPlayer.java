@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
 
-import b.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.HideTableListener;
 import app.editor.ClickToggleListener;
@@ -63,7 +63,7 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
     public boolean borderLines;
     public int viewHeight;
     public WindowMode windowMode;
-    public l activity;
+    public AppCompatActivity activity;
     public int speed;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -97,7 +97,7 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         borderPaint = new Paint();
     }
 
-    public void setup(int height, WindowMode mode, l activity) {
+    public void setup(int height, WindowMode mode, AppCompatActivity activity) {
         viewHeight = height;
         scriptText = scriptText;
         windowMode = mode;

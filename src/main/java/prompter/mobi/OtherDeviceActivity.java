@@ -12,16 +12,16 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.l;
-import b.m.b.r;
-import b.s.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import app.editor.adapter.ShortcutAdapter;
 import app.editor.model.KeyShortcut;
 
 import java.util.ArrayList;
 
-public class OtherDeviceActivity extends l {
+public class OtherDeviceActivity extends AppCompatActivity {
 
     public ShortcutAdapter shortcutAdapter;
     public SharedPreferences prefs;
@@ -31,11 +31,10 @@ public class OtherDeviceActivity extends l {
 
     @Override
     public void onBackPressed() {
-        if (l().J() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
-            r fm = l();
-            fm.z(fm.new g(null, -1, 0), false);
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -46,15 +45,15 @@ public class OtherDeviceActivity extends l {
         setContentView(R.layout.activity_other_device);
         setTitle(R.string.remote_header);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        b.b.c.a_2 actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        prefs = j.a(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
 
         ArrayList<KeyShortcut> shortcutItems = new ArrayList<>();

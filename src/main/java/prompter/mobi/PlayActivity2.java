@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PlayActivity2 extends l {
+public class PlayActivity2 extends AppCompatActivity {
 
     public NPlayer player;
 

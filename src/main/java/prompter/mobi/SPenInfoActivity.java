@@ -7,13 +7,14 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-public class SPenInfoActivity extends l {
+public class SPenInfoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
@@ -28,12 +29,12 @@ public class SPenInfoActivity extends l {
         setContentView(R.layout.activity_s_pen_info);
         setTitle(R.string.spen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        b.b.c.a_2 actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Looks for a page in the device language, for example "de" gives spen/spen.de.html.

@@ -16,7 +16,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,7 +45,7 @@ import jp.wasabeef.richeditor.RichEditor;
  * 4 imports the file as a new script, 2 edits the picked HTML file and 1 fills a new file. Saving
  * writes the row (and returns it as "script") or the document, then closes the editor.
  */
-public class ScriptActivity extends l {
+public class ScriptActivity extends AppCompatActivity {
     public RichEditor editor;
     public EditText etName;
     public EditText etDescription;
@@ -60,11 +61,11 @@ public class ScriptActivity extends l {
         setContentView(R.layout.activity_script);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
-        b.b.c.a_2 actionBar = q();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         etName = (EditText) findViewById(R.id.etName);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.Gravity;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.editor.InterstitialAdManager;
 import app.editor.ScriptDatabaseHelper;
@@ -63,7 +68,12 @@ public class DrawerPurchaseTest {
     private static View drawerRow(MainActivity activity, String title) {
         ArrayList<View> found = new ArrayList<>();
         activity.navigationView.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(found.size() - 1);
+        View row = found.get(found.size() - 1);
+        // The text sits inside the menu row, which takes the click.
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static void tapToolbarIcon(MainActivity activity) {
@@ -73,7 +83,16 @@ public class DrawerPurchaseTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(activity);
+    }
+
+    /** Draws a second of frames, so the drawer's slide, which moves on each draw, ends. */
+    private static void settle(MainActivity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private boolean isPro() {
@@ -86,20 +105,22 @@ public class DrawerPurchaseTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
 
         tapToolbarIcon(activity);
-        assertTrue(drawer.n(Gravity.START));
-        TextView free = activity.navigationView.h.c.getChildAt(0).findViewById(R.id.tvFree);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        TextView free = activity.navigationView.getHeaderView(0).findViewById(R.id.tvFree);
         assertEquals(View.VISIBLE, free.getVisibility());
         assertEquals("Free", free.getText().toString());
 
         activity.onBackPressed();
-        assertFalse(drawer.n(Gravity.START));
+        settle(activity);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
 
         tapToolbarIcon(activity);
         drawerRow(activity, "About").performClick();
+        settle(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(drawer.n(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -181,13 +202,13 @@ public class DrawerPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent played = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity2.class.getName(), played.getComponent().getClassName());
-        assertEquals("<p>Hello</p>", b.s.j.a(context).getString("tmp_script", null));
+        assertEquals("<p>Hello</p>", PreferenceManager.getDefaultSharedPreferences(context).getString("tmp_script", null));
 
-        b.s.j.a(context).edit().remove("tmp_script").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("tmp_script").commit();
         InterstitialAdManager.interstitial.listener.h();
         Intent afterAd = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity2.class.getName(), afterAd.getComponent().getClassName());
-        assertEquals("<p>Hello</p>", b.s.j.a(context).getString("tmp_script", null));
+        assertEquals("<p>Hello</p>", PreferenceManager.getDefaultSharedPreferences(context).getString("tmp_script", null));
     }
 
     @Test

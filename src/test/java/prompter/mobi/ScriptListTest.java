@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,14 +15,19 @@ import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.PopupMenu;
-import android.widget.SearchView;
 import android.widget.TextView;
-import android.widget.Toolbar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,12 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.editor.InterstitialAdManager;
 import app.editor.ScriptDatabaseHelper;
-import b.s.j;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScriptListTest {
@@ -162,22 +165,21 @@ public class ScriptListTest {
         assertEquals("Charlie", name(list, 0));
 
         shadowOf(activity).clickMenuItem(R.id.action_sort);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu items = popup.getMenu();
+        Menu items = activity.sortPopup.getMenu();
         assertEquals(4, items.size());
         assertEquals("Name (A-Z)", items.findItem(R.id.sort_name_inc).getTitle().toString());
         assertEquals("Newest first \u2714", items.findItem(R.id.sort_date_dec).getTitle().toString());
 
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(items.findItem(R.id.sort_name_inc));
+        clickPopupItem(R.id.sort_name_inc);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("sort_name_inc", j.a(activity).getString("sort", null));
+        assertEquals("sort_name_inc", PreferenceManager.getDefaultSharedPreferences(activity).getString("sort", null));
         assertEquals("Alpha", name(list, 0));
         assertEquals("Bravo", name(list, 1));
         assertEquals("Charlie", name(list, 2));
 
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         assertEquals("Name (A-Z) \u2714",
-                ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.sort_name_inc).getTitle().toString());
+                activity.sortPopup.getMenu().findItem(R.id.sort_name_inc).getTitle().toString());
     }
 
     @Test
@@ -191,7 +193,7 @@ public class ScriptListTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity2.class.getName(), started.getComponent().getClassName());
-        assertEquals("<p>Opening speech</p>", j.a(activity).getString("tmp_script", null));
+        assertEquals("<p>Opening speech</p>", PreferenceManager.getDefaultSharedPreferences(activity).getString("tmp_script", null));
         assertEquals("Opening speech", activity.selectedScript.name);
     }
 
@@ -206,27 +208,24 @@ public class ScriptListTest {
         View row = list.getChildAt(0);
 
         row.findViewById(R.id.imgButtonMore).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.edit));
+        clickPopupItem(R.id.edit);
         IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, edit.requestCode);
         assertEquals(ScriptActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(id, edit.intent.getLongExtra("script_id", -1));
 
         row.findViewById(R.id.imgButtonMore).performClick();
-        popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        clickPopupItem(R.id.delete);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, list.getAdapter().getCount());
         assertEquals(13, rowCount());
 
         row.findViewById(R.id.imgButtonMore).performClick();
-        popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Delete this script?", shadowOf(dialog).getMessage().toString());
+        clickPopupItem(R.id.delete);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete this script?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, list.getAdapter().getCount());
@@ -240,6 +239,23 @@ public class ScriptListTest {
         assertEquals("Older 0", name(list, 11));
     }
 
+    /** Taps the Editor tab; the pager makes the tab's page when it is first shown. */
+    private static View showEditorTab(MainActivity activity) {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.editorFragment.getView();
+    }
+
+    /** Clicks the row of the popup menu on screen that holds the item with this id. */
+    static void clickPopupItem(int itemId) {
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, 0);
+            }
+        }
+    }
+
     private static long rowCount() {
         return DatabaseUtils.queryNumEntries(ScriptDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
                 .getReadableDatabase(), "scripts");
@@ -248,22 +264,20 @@ public class ScriptListTest {
     @Test
     public void editorTabFoldsInfoShowsTagsImportsAndLocksProButtons() {
         MainActivity activity = start();
-        ((ViewGroup) activity.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View editor = activity.editorFragment.E;
+        View editor = showEditorTab(activity);
         assertTrue(editor.isShown());
 
         View info = editor.findViewById(R.id.tvInfoHtmlFormat);
         assertEquals(View.VISIBLE, info.getVisibility());
         editor.findViewById(R.id.llTitleInfoHtmlFormat).performClick();
         assertEquals(View.GONE, info.getVisibility());
-        assertFalse(j.a(activity).getBoolean("info_html_format", true));
-        assertEquals(View.GONE, start().editorFragment.E.findViewById(R.id.tvInfoHtmlFormat).getVisibility());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("info_html_format", true));
+        assertEquals(View.GONE, showEditorTab(start()).findViewById(R.id.tvInfoHtmlFormat).getVisibility());
         editor.findViewById(R.id.llTitleInfoHtmlFormat).performClick();
         assertEquals(View.VISIBLE, info.getVisibility());
 
         editor.findViewById(R.id.tvSupportedTags).performClick();
-        AlertDialog tags = ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog tags = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Supported tags", shadowOf(tags).getTitle().toString());
 
         editor.findViewById(R.id.btnImport).performClick();

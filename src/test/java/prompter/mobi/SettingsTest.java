@@ -16,9 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toolbar;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -65,6 +68,7 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void settingsListSwitchAndChoosePreferences() {
         NPlayer player = Robolectric.buildActivity(PlayActivity2.class).setup().get().player;
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -82,13 +86,15 @@ public class SettingsTest {
         stroke.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean("text_stroke", false));
-        assertTrue(((Switch) stroke.getChildAt(1)).isChecked());
+        assertTrue(((SwitchCompat) stroke.findViewById(R.id.switchWidget)).isChecked());
         assertTrue(shadowOf(player.webView).getLastLoadDataWithBaseURL().data.contains("text-shadow"));
 
         row(list, "Mirror flip direction").performClick();
-        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog choices = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, choices.getListView().getCount());
-        shadowOf(choices).clickOnItem(1);
+        choices.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("v", prefs.getString("mirror_flip_direction", null));
         assertEquals("Mirror flip direction|Vertical|", text(row(list, "Mirror flip direction")));
 

@@ -3,10 +3,8 @@ package app.editor.adapter;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.k;
-import b.b.i.m0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.editor.fragment.ScriptDeleteListener;
 import app.editor.fragment.ScriptListFragmentCallback;
@@ -19,7 +17,7 @@ import prompter.mobi.ScriptActivity;
  * Handles the row popup. "Edit" opens ScriptActivity for the script, and "delete" asks for
  * confirmation first.
  */
-public class ScriptMenuItemListener implements m0.a_2 {
+public class ScriptMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final ScriptMoreButtonListener moreButtonListener;
 
     public ScriptMenuItemListener(ScriptMoreButtonListener moreButtonListener) {
@@ -33,29 +31,26 @@ public class ScriptMenuItemListener implements m0.a_2 {
                 ScriptListFragmentCallback callback =
                         (ScriptListFragmentCallback) moreButtonListener.adapter.itemActionListener;
                 Script script = moreButtonListener.script;
-                Intent intent = new Intent(callback.fragment.k(), ScriptActivity.class);
+                Intent intent = new Intent(callback.fragment.getContext(), ScriptActivity.class);
                 // Only the id is passed, under the key "script_id", not the Script object.
                 intent.putExtra("script_id", script.id);
                 // Request code 3 lets the result handler tell this edit apart from other launches.
-                callback.fragment.g().startActivityForResult(intent, 3);
+                callback.fragment.getActivity().startActivityForResult(intent, 3);
                 break;
             }
             case R.id.delete: {
                 ScriptListFragmentCallback callback =
                         (ScriptListFragmentCallback) moreButtonListener.adapter.itemActionListener;
                 Script script = moreButtonListener.script;
-                k.a_2 builder = new k.a_2(callback.fragment.k());
-                AlertController.b_2 params = builder.a;
-                params.d = params.a.getText(R.string.app_name);
-                params.f = params.a.getText(R.string.delete_confirm);
-                params.i = params.a.getText(R.string.no);
+                AlertDialog.Builder builder = new AlertDialog.Builder(callback.fragment.getContext());
+                builder.setTitle(R.string.app_name);
+                builder.setMessage(R.string.delete_confirm);
                 // The "no" button has no listener, so it only dismisses the dialog.
-                params.j = null;
+                builder.setNegativeButton(R.string.no, null);
                 ScriptDeleteListener deleteListener = new ScriptDeleteListener(callback, script);
-                params.g = params.a.getText(R.string.yes);
                 // Deletion happens only from the "yes" button, through ScriptDeleteListener.
-                builder.a.h = deleteListener;
-                builder.a().show();
+                builder.setPositiveButton(R.string.yes, deleteListener);
+                builder.create().show();
                 break;
             }
         }

@@ -2,8 +2,7 @@ package app.editor.adapter;
 
 import android.view.View;
 
-import b.b.h.f_2;
-import b.b.i.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.editor.model.Script;
 
@@ -23,12 +22,10 @@ public class ScriptMoreButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        m0 popup = new m0(adapter.context, view);
-        new f_2(popup.a).inflate(R.menu.script_popup, popup.b);
-        if(!popup.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        PopupMenu popup = new PopupMenu(adapter.context, view);
+        popup.getMenuInflater().inflate(R.menu.script_popup, popup.getMenu());
+        popup.show();
         // Each listener holds its own script, so menu actions apply to the tapped row.
-        popup.e = new ScriptMenuItemListener(this);
+        popup.setOnMenuItemClickListener(new ScriptMenuItemListener(this));
     }
 }

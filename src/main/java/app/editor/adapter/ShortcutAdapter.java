@@ -12,7 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.s.j;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import app.editor.model.KeyShortcut;
 
@@ -41,7 +42,7 @@ public class ShortcutAdapter extends ArrayAdapter<KeyShortcut> {
         super(context, R.layout.listview_item_shortcut, shortcuts);
         this.shortcuts = shortcuts;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.prefs = j.a(context);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.prefsEditor = prefs.edit();
         KeyCharacterMap.load(3);
     }
@@ -85,7 +86,7 @@ public class ShortcutAdapter extends ArrayAdapter<KeyShortcut> {
                     selectedShortcut = null;
                     selectedLayout = null;
                     summary.setText(shortcut.summary);
-                    summary.setTextColor(b.i.c.a_2.a(getContext(), android.R.color.tab_indicator_text));
+                    summary.setTextColor(ContextCompat.getColor(getContext(), android.R.color.tab_indicator_text));
                     return;
                 }
 
@@ -93,7 +94,7 @@ public class ShortcutAdapter extends ArrayAdapter<KeyShortcut> {
                 if(selectedLayout != null) {
                     selectedLayout.setBackgroundColor(0);
                     selectedKeyView.setText(selectedShortcut.summary);
-                    selectedKeyView.setTextColor(b.i.c.a_2.a(getContext(), android.R.color.tab_indicator_text));
+                    selectedKeyView.setTextColor(ContextCompat.getColor(getContext(), android.R.color.tab_indicator_text));
                 }
 
                 // Highlights this row and shows a red prompt in its summary until the row is

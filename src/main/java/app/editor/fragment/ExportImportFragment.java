@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.s.j;
+import androidx.preference.PreferenceManager;
 
 import java.util.Date;
 
@@ -39,13 +39,13 @@ public class ExportImportFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        E.findViewById(R.id.llTitleInfoHtmlFormat).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.llTitleInfoHtmlFormat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The info section starts expanded when no preference exists. Each tap flips it,
                 // saves it and redraws.
-                boolean expanded = j.a(k()).getBoolean("info_html_format",true);
-                SharedPreferences.Editor editor = j.a(k()).edit();
+                boolean expanded = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("info_html_format",true);
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                 editor.putBoolean("info_html_format", !expanded);
                 // commit() blocks until written, and updateInfoFormat then reads the flipped
                 // value.
@@ -55,13 +55,13 @@ public class ExportImportFragment extends Fragment {
         });
         updateInfoFormat();
 
-        E.findViewById(R.id.btnPickFile).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.btnPickFile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Fragment fragment = ExportImportFragment.this;
                 // Without the pro unlock, only a toast is shown and no picker opens.
-                if(!MainActivity.isProUnlocked(fragment.k())) {
-                    Toast.makeText(fragment.k(), R.string.supported_pro, Toast.LENGTH_SHORT).show();
+                if(!MainActivity.isProUnlocked(fragment.getContext())) {
+                    Toast.makeText(fragment.getContext(), R.string.supported_pro, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -69,17 +69,17 @@ public class ExportImportFragment extends Fragment {
                     intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, "");
                     // Each action uses its own request code (2 pick, 1 new file, 4 import), so the
                     // results can be told apart.
-                    fragment.g().startActivityForResult(intent, 2);
+                    fragment.getActivity().startActivityForResult(intent, 2);
                 }
             }
         });
 
-        E.findViewById(R.id.btnNewFile).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.btnNewFile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Fragment fragment = ExportImportFragment.this;
-                if(!MainActivity.isProUnlocked(fragment.k())) {
-                    Toast.makeText(fragment.k(), R.string.supported_pro, Toast.LENGTH_SHORT).show();
+                if(!MainActivity.isProUnlocked(fragment.getContext())) {
+                    Toast.makeText(fragment.getContext(), R.string.supported_pro, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -88,12 +88,12 @@ public class ExportImportFragment extends Fragment {
                     // yyyy-MM-dd-HH-mm form. The user can change it.
                     intent.putExtra(Intent.EXTRA_TITLE, "script-" + DateFormat.format("yyyy-MM-dd-HH-mm", new Date()));
                     intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, "");
-                    fragment.g().startActivityForResult(intent, 1);
+                    fragment.getActivity().startActivityForResult(intent, 1);
                 }
             }
         });
 
-        E.findViewById(R.id.btnImport).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.btnImport).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Fragment fragment = ExportImportFragment.this;
@@ -104,14 +104,14 @@ public class ExportImportFragment extends Fragment {
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, "");
-                fragment.g().startActivityForResult(intent, 4);
+                fragment.getActivity().startActivityForResult(intent, 4);
             }
         });
 
-        E.findViewById(R.id.tvSupportedTags).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tvSupportedTags).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(g());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.supported_tags);
                 // Fixed text shown to the user. Nothing here checks imported tags against it.
                 builder.setMessage("b, i, li, sub, s, strike, u, ol, ul, li, img, p, br, span, h1");
@@ -133,11 +133,11 @@ public class ExportImportFragment extends Fragment {
      * exists.
      */
     public void updateButtons() {
-        View view = E;
+        View view = getView();
         if(view == null) {return;}
         Button pickFile = (Button) view.findViewById(R.id.btnPickFile);
-        Button newFile = (Button) E.findViewById(R.id.btnNewFile);
-        if(!MainActivity.isProUnlocked(k())) {
+        Button newFile = (Button) getView().findViewById(R.id.btnNewFile);
+        if(!MainActivity.isProUnlocked(getContext())) {
             pickFile.setText(getString(R.string.pick_file) + " (PRO)");
             newFile.setText(getString(R.string.new_file) + " (PRO)");
         } else {
@@ -151,10 +151,10 @@ public class ExportImportFragment extends Fragment {
      * expanded.
      */
     public final void updateInfoFormat() {
-        boolean expanded = j.a(k()).getBoolean("info_html_format",true);
-        ImageView indicator = (ImageView) E.findViewById(R.id.imgInfoHtmlFormat);
-        TextView textView = (TextView) E.findViewById(R.id.tvInfoHtmlFormat);
-        TextView textView2 = (TextView) E.findViewById(R.id.tvSupportedTags);
+        boolean expanded = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("info_html_format",true);
+        ImageView indicator = (ImageView) getView().findViewById(R.id.imgInfoHtmlFormat);
+        TextView textView = (TextView) getView().findViewById(R.id.tvInfoHtmlFormat);
+        TextView textView2 = (TextView) getView().findViewById(R.id.tvSupportedTags);
 
         if(expanded) {
             textView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class ScriptDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(callback.fragment.k());
+        SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(callback.fragment.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         // Matches on rowid, the same value the list reads into Script.id.

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.s.j;
+import androidx.preference.PreferenceManager;
 
 import java.util.LinkedHashMap;
 
@@ -56,10 +56,10 @@ public class ScriptListFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         scripts = new LinkedHashMap<>();
-        adapter = new ScriptListAdapter(k(), scripts);
+        adapter = new ScriptListAdapter(getContext(), scripts);
         adapter.itemActionListener = new ScriptListFragmentCallback(this);
 
-        listView = (ListView) E.findViewById(R.id.lvScripts);
+        listView = (ListView) getView().findViewById(R.id.lvScripts);
         listView.setAdapter(adapter);
 
         // Loads the first page, clearing any earlier entries.
@@ -71,7 +71,7 @@ public class ScriptListFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView absListView, int first, int visible, int total) {
-                SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(k());
+                SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(getContext());
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor countCursor = db.rawQuery(query, args);
                 int cnt = countCursor.getCount();
@@ -111,7 +111,7 @@ public class ScriptListFragment extends Fragment {
             scripts.clear();
         }
 
-        SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(k());
+        SQLiteOpenHelper dbHelper = ScriptDatabaseHelper.getInstance(getContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         if(searchText.equals("")) {
@@ -124,7 +124,7 @@ public class ScriptListFragment extends Fragment {
             args = new String[]{"%" + searchText + "%"};
         }
 
-        SharedPreferences prefs = j.a(k());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The stored value is the entry name of a sort menu id. Any other value leaves the rows
         // unordered.
         String sortBy = prefs.getString("sort", getString(R.string.df_sort));
