@@ -36,14 +36,14 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the wasabeef RichEditor (a WebView editor driven by "javascript:RE.x();" calls).
- * Here it is a plain EditText holding android.text spans: d() runs the RE formatting commands on
+ * Here it is a plain EditText holding android.text spans: setBold() and the other commands format
  * the selection, lists are one paragraph span per line, undo/redo step through snapshots of the
  * text and its spans, and setHtml/getHtml convert to and from HTML.
  */
 public class RichEditor extends EditText {
-    /** Text-change listener; a(html) is told the new HTML after every change. */
-    public interface e_2 {
-        default void a(String html) {}
+    /** Text-change listener; onTextChange(html) is told the new HTML after every change. */
+    public interface OnTextChangeListener {
+        default void onTextChange(String html) {}
     }
 
     private static final int NONE = 0;
@@ -64,7 +64,7 @@ public class RichEditor extends EditText {
     private int listBefore;
     private int changeStart;
     private int changeEnd;
-    private e_2 listener;
+    private OnTextChangeListener listener;
 
     public RichEditor(Context context) {
         this(context, null);
@@ -76,7 +76,7 @@ public class RichEditor extends EditText {
         ready = true;
     }
 
-    public void setOnTextChangeListener(e_2 listener) {
+    public void setOnTextChangeListener(OnTextChangeListener listener) {
         this.listener = listener;
     }
 
@@ -84,43 +84,38 @@ public class RichEditor extends EditText {
         setHint(placeholder);
     }
 
-    /** Runs one command given as "javascript:RE.setBold();" and the like. */
-    public void d(String js) {
-        String cmd = js.trim();
-        if (cmd.startsWith("javascript:")) {
-            cmd = cmd.substring("javascript:".length());
-        }
-        if (cmd.endsWith(";")) {
-            cmd = cmd.substring(0, cmd.length() - 1);
-        }
-        switch (cmd) {
-            case "RE.setBold()":
-                toggleStyle(s -> s instanceof StyleSpan && ((StyleSpan) s).getStyle() == Typeface.BOLD,
-                        new StyleSpan(Typeface.BOLD));
-                break;
-            case "RE.setItalic()":
-                toggleStyle(s -> s instanceof StyleSpan && ((StyleSpan) s).getStyle() == Typeface.ITALIC,
-                        new StyleSpan(Typeface.ITALIC));
-                break;
-            case "RE.setUnderline()":
-                toggleStyle(s -> s instanceof UnderlineSpan, new UnderlineSpan());
-                break;
-            case "RE.setStrikeThrough()":
-                toggleStyle(s -> s instanceof StrikethroughSpan, new StrikethroughSpan());
-                break;
-            case "RE.setBullets()":
-                toggleList(BULLET);
-                break;
-            case "RE.setNumbers()":
-                toggleList(NUMBER);
-                break;
-            case "RE.undo()":
-                step(undoStack, redoStack);
-                break;
-            case "RE.redo()":
-                step(redoStack, undoStack);
-                break;
-        }
+    public void setBold() {
+        toggleStyle(s -> s instanceof StyleSpan && ((StyleSpan) s).getStyle() == Typeface.BOLD,
+                new StyleSpan(Typeface.BOLD));
+    }
+
+    public void setItalic() {
+        toggleStyle(s -> s instanceof StyleSpan && ((StyleSpan) s).getStyle() == Typeface.ITALIC,
+                new StyleSpan(Typeface.ITALIC));
+    }
+
+    public void setUnderline() {
+        toggleStyle(s -> s instanceof UnderlineSpan, new UnderlineSpan());
+    }
+
+    public void setStrikeThrough() {
+        toggleStyle(s -> s instanceof StrikethroughSpan, new StrikethroughSpan());
+    }
+
+    public void setBullets() {
+        toggleList(BULLET);
+    }
+
+    public void setNumbers() {
+        toggleList(NUMBER);
+    }
+
+    public void undo() {
+        step(undoStack, redoStack);
+    }
+
+    public void redo() {
+        step(redoStack, undoStack);
     }
 
     /**
@@ -362,7 +357,7 @@ public class RichEditor extends EditText {
 
     private void changed() {
         if (listener != null) {
-            listener.a(getHtml());
+            listener.onTextChange(getHtml());
         }
     }
 

@@ -18,8 +18,7 @@ public class BoldButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.setBold(); the activity argument is
-        // not kept.
-        editor.d("javascript:RE.setBold();");
+        // Each click calls the editor's setBold(); the activity argument is not kept.
+        editor.setBold();
     }
 }

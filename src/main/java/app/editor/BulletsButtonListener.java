@@ -18,8 +18,7 @@ public class BulletsButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.setBullets(); the activity argument
-        // is not kept.
-        editor.d("javascript:RE.setBullets();");
+        // Each click calls the editor's setBullets(); the activity argument is not kept.
+        editor.setBullets();
     }
 }

@@ -18,8 +18,7 @@ public class ItalicButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.setItalic(); the activity argument
-        // is not kept.
-        editor.d("javascript:RE.setItalic();");
+        // Each click calls the editor's setItalic(); the activity argument is not kept.
+        editor.setItalic();
     }
 }

@@ -18,8 +18,7 @@ public class NumbersButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.setNumbers(); the activity argument
-        // is not kept.
-        editor.d("javascript:RE.setNumbers();");
+        // Each click calls the editor's setNumbers(); the activity argument is not kept.
+        editor.setNumbers();
     }
 }

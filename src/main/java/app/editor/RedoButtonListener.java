@@ -18,8 +18,7 @@ public class RedoButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.redo(); the activity argument is not
-        // kept.
-        editor.d("javascript:RE.redo();");
+        // Each click calls the editor's redo(); the activity argument is not kept.
+        editor.redo();
     }
 }

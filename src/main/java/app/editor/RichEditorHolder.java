@@ -4,7 +4,7 @@ import jp.wasabeef.richeditor.RichEditor;
 
 import prompter.mobi.ScriptActivity;
 
-public class RichEditorHolder implements RichEditor.e_2 {
+public class RichEditorHolder implements RichEditor.OnTextChangeListener {
     public final RichEditor editor;
 
     /**

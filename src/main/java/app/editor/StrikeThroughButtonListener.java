@@ -18,8 +18,7 @@ public class StrikeThroughButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.setStrikeThrough(); the activity
-        // argument is not kept.
-        editor.d("javascript:RE.setStrikeThrough();");
+        // Each click calls the editor's setStrikeThrough(); the activity argument is not kept.
+        editor.setStrikeThrough();
     }
 }

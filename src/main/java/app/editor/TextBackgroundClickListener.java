@@ -5,6 +5,8 @@ import android.view.View;
 
 import jp.wasabeef.richeditor.RichEditor;
 
+import petrov.kristiyan.colorpicker.ColorPicker;
+
 import prompter.mobi.R;
 import prompter.mobi.ScriptActivity;
 
@@ -22,30 +24,30 @@ public class TextBackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        e.a.a.b_2 picker = new e.a.a.b_2(activity);
-        picker.a = new e.a.a.b_2.e_2() {
+        ColorPicker picker = new ColorPicker(activity);
+        picker.setOnChooseColorListener(new ColorPicker.OnChooseColorListener() {
             @Override
-            public void a() {}
+            public void onCancel() {}
 
             @Override
-            public void b(int d, int selectedColor) {
-                // 0 equals Color.TRANSPARENT, so choosing it is ignored. Clearing goes through the
+            public void onChooseColor(int position, int selectedColor) {
+                // Choosing TRANSPARENT is ignored. Clearing goes through the
                 // "no colour" button instead.
-                if(selectedColor == 0) {return;}
+                if(selectedColor == Color.TRANSPARENT) {return;}
                 editor.setTextBackgroundColor(selectedColor);
-            }
-        };
-
-        picker.a(activity.getString(R.string.no_color), new e.a.a.b_2.d_2() {
-            @Override
-            public void a(View v, int n, int d) {
-                // Clearing sets TRANSPARENT and then closes the picker by hand.
-                editor.setTextBackgroundColor(Color.TRANSPARENT);
-                picker.b();
             }
         });
 
-        picker.f = 5;
-        picker.c();
+        picker.addListenerButton(activity.getString(R.string.no_color), new ColorPicker.OnButtonListener() {
+            @Override
+            public void onClick(View v, int position, int colour) {
+                // Clearing sets TRANSPARENT and then closes the picker by hand.
+                editor.setTextBackgroundColor(Color.TRANSPARENT);
+                picker.dismissDialog();
+            }
+        });
+
+        picker.setColumns(5);
+        picker.show();
     }
 }

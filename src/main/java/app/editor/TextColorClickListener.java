@@ -1,8 +1,11 @@
 package app.editor;
 
+import android.graphics.Color;
 import android.view.View;
 
 import jp.wasabeef.richeditor.RichEditor;
+
+import petrov.kristiyan.colorpicker.ColorPicker;
 
 import prompter.mobi.R;
 import prompter.mobi.ScriptActivity;
@@ -21,30 +24,29 @@ public class TextColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        e.a.a.b_2 picker = new e.a.a.b_2(activity);
-        picker.a = new e.a.a.b_2.e_2() {
+        ColorPicker picker = new ColorPicker(activity);
+        picker.setOnChooseColorListener(new ColorPicker.OnChooseColorListener() {
             @Override
-            public void a() {}
+            public void onCancel() {}
 
             @Override
-            public void b(int d, int selectedColor) {
-                // 0 is skipped, so a fully transparent colour is never applied to the text.
-                if(selectedColor == 0) {return;}
+            public void onChooseColor(int position, int selectedColor) {
+                // TRANSPARENT is skipped, so a fully transparent colour is never applied to the text.
+                if(selectedColor == Color.TRANSPARENT) {return;}
                 editor.setTextColor(selectedColor);
-            }
-        };
-
-        picker.a(activity.getString(R.string.no_color), new e.a.a.b_2.d_2() {
-            @Override
-            public void a(View v, int n, int d) {
-                // As an ARGB int, -1 is 0xFFFFFFFF (opaque white). The picker is then closed by
-                // hand.
-                editor.setTextColor(-1);
-                picker.b();
             }
         });
 
-        picker.f = 5;
-        picker.c();
+        picker.addListenerButton(activity.getString(R.string.no_color), new ColorPicker.OnButtonListener() {
+            @Override
+            public void onClick(View v, int position, int colour) {
+                // The text goes back to opaque white. The picker is then closed by hand.
+                editor.setTextColor(Color.WHITE);
+                picker.dismissDialog();
+            }
+        });
+
+        picker.setColumns(5);
+        picker.show();
     }
 }

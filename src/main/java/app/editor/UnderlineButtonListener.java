@@ -18,8 +18,7 @@ public class UnderlineButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.setUnderline(); the activity
-        // argument is not kept.
-        editor.d("javascript:RE.setUnderline();");
+        // Each click calls the editor's setUnderline(); the activity argument is not kept.
+        editor.setUnderline();
     }
 }

@@ -18,8 +18,7 @@ public class UndoButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click passes the fixed javascript: call for RE.undo(); the activity argument is not
-        // kept.
-        editor.d("javascript:RE.undo();");
+        // Each click calls the editor's undo(); the activity argument is not kept.
+        editor.undo();
     }
 }

@@ -1,4 +1,4 @@
-package e.a.a;
+package petrov.kristiyan.colorpicker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,21 +13,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for a colour picker dialog library: a grid of plain colour swatches in f columns, plus
- * extra buttons added with a(text, listener). Tapping a swatch closes the dialog and calls
- * a.b(position, colour); cancelling calls a.a().
+ * Stand-in for the ColorPicker dialog library: a grid of plain colour swatches in setColumns
+ * columns, plus extra buttons added with addListenerButton(text, listener). Tapping a swatch closes
+ * the dialog and calls onChooseColor(position, colour); cancelling calls onCancel().
  */
-public class b_2 {
-    /** Picker listener: a() cancelled, b(position, colour) a swatch was chosen. */
-    public interface e_2 {
-        void a();
+public class ColorPicker {
+    public interface OnChooseColorListener {
+        void onCancel();
 
-        void b(int position, int colour);
+        void onChooseColor(int position, int colour);
     }
 
-    /** Extra button listener: v the button, n its index among the extra buttons, d always 0. */
-    public interface d_2 {
-        void a(View v, int n, int d);
+    /** Extra button listener: v the button, position its index among the extra buttons, colour always 0. */
+    public interface OnButtonListener {
+        void onClick(View v, int position, int colour);
     }
 
     private static final int[] COLOURS = {
@@ -36,23 +35,34 @@ public class b_2 {
             0xFF000080, 0xFF9C27B0, Color.MAGENTA, 0xFFFFC0CB, 0xFF795548,
     };
 
-    public e_2 a;
-    public int f = 5;
+    private OnChooseColorListener onChooseColorListener;
+    private int columns = 5;
     private final Activity activity;
     private final List<String> buttonTexts = new ArrayList<>();
-    private final List<d_2> buttonListeners = new ArrayList<>();
+    private final List<OnButtonListener> buttonListeners = new ArrayList<>();
     private AlertDialog dialog;
 
-    public b_2(Activity activity) {
+    public ColorPicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(String text, d_2 listener) {
-        buttonTexts.add(text);
-        buttonListeners.add(listener);
+    public ColorPicker setOnChooseColorListener(OnChooseColorListener listener) {
+        onChooseColorListener = listener;
+        return this;
     }
 
-    public void c() {
+    public ColorPicker setColumns(int columns) {
+        this.columns = columns;
+        return this;
+    }
+
+    public ColorPicker addListenerButton(String text, OnButtonListener listener) {
+        buttonTexts.add(text);
+        buttonListeners.add(listener);
+        return this;
+    }
+
+    public void show() {
         float density = activity.getResources().getDisplayMetrics().density;
         int size = (int) (40 * density);
         int margin = (int) (4 * density);
@@ -62,7 +72,7 @@ public class b_2 {
         content.setPadding(margin * 4, margin * 4, margin * 4, margin);
 
         GridLayout grid = new GridLayout(activity);
-        grid.setColumnCount(Math.max(1, f));
+        grid.setColumnCount(Math.max(1, columns));
         for (int i = 0; i < COLOURS.length; i++) {
             final int position = i;
             final int colour = COLOURS[i];
@@ -73,9 +83,9 @@ public class b_2 {
             swatch.setBackground(shape);
             swatch.setContentDescription(String.format("#%06X", colour & 0xFFFFFF));
             swatch.setOnClickListener(v -> {
-                b();
-                if (a != null) {
-                    a.b(position, colour);
+                dismissDialog();
+                if (onChooseColorListener != null) {
+                    onChooseColorListener.onChooseColor(position, colour);
                 }
             });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -90,7 +100,7 @@ public class b_2 {
             final int index = i;
             Button button = new Button(activity);
             button.setText(buttonTexts.get(i));
-            button.setOnClickListener(v -> buttonListeners.get(index).a(v, index, 0));
+            button.setOnClickListener(v -> buttonListeners.get(index).onClick(v, index, 0));
             content.addView(button, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
@@ -99,15 +109,15 @@ public class b_2 {
                 .setView(content)
                 .setNegativeButton(android.R.string.cancel, (d, which) -> d.cancel())
                 .setOnCancelListener(d -> {
-                    if (a != null) {
-                        a.a();
+                    if (onChooseColorListener != null) {
+                        onChooseColorListener.onCancel();
                     }
                 })
                 .create();
         dialog.show();
     }
 
-    public void b() {
+    public void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }
