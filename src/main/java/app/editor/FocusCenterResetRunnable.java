@@ -18,8 +18,8 @@ public class FocusCenterResetRunnable implements Runnable {
      * height.
      */
     public void run() {
-        LinearLayout llFocusCenter = (LinearLayout) player.findViewById(R.id.llFocusCenter);
+        LinearLayout llFocusCenter = player.findViewById(R.id.llFocusCenter);
         llFocusCenter.setBackgroundColor(Color.TRANSPARENT);
-        llFocusCenter.setAlpha((float) 1);
+        llFocusCenter.setAlpha(1f);
     }
 }

@@ -77,7 +77,6 @@ public class InterstitialAdManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-        listeners.size();
     }
 
     public interface AdLoadedListener {

@@ -10,7 +10,7 @@ public class PlaceholderAdListener implements c.b.b.a.a.w.c_2 {
     }
 
     @Override
-    public void a(c.b.b.a.a.w.b_2 reward) {
+    public void a(c.b.b.a.a.w.b_2 status) {
 
     }
 }

@@ -29,7 +29,7 @@ public class ResizeHeaderListener implements View.OnClickListener {
         } else {
             // The listener must sit on an ImageView with a tag set, or the cast or getTag() fails.
             ImageView imgResize = (ImageView) v;
-            RelativeLayout rlHeader = (RelativeLayout) player.findViewById(R.id.rlHeader);
+            RelativeLayout rlHeader = player.findViewById(R.id.rlHeader);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rlHeader.getLayoutParams();
             // Tag "minimize" marks the controls as hidden. Any other tag, including the initial
             // one, takes the hide branch.

@@ -18,28 +18,28 @@ public class RotateOrientationListener implements View.OnClickListener {
     public void onClick(View v) {
         // In full screen mode, update /saved/ screen orientation
         if (player.windowMode == NPlayer.WindowMode.FULL_SCREEN) {
-            String screenOrintation = player.prefs.getString(
+            String screenOrientation = player.prefs.getString(
                     "screen_orientation", player.getResources().getString(R.string.dv_screen_orientation));
             // Cycles default → landscape → portrait → default; any other stored value resets to
             // default.
-            if (screenOrintation.equals("default")) {
+            if (screenOrientation.equals("default")) {
                 player.prefsEditor.putString("screen_orientation", "landscape");
-            } else if (screenOrintation.equals("landscape")) {
+            } else if (screenOrientation.equals("landscape")) {
                 player.prefsEditor.putString("screen_orientation", "portrait");
             } else {
                 player.prefsEditor.putString("screen_orientation", "default");
             }
             player.prefsEditor.commit();
         } else {
-            ConstraintLayout constraintLayout = (ConstraintLayout) player.findViewById(R.id.constraintLayout);
-            float oR = constraintLayout.getRotation();
+            ConstraintLayout constraintLayout = player.findViewById(R.id.constraintLayout);
+            float oldRotation = constraintLayout.getRotation();
             float newRotation = 0;
             // Steps run 0, -90, -180, -270, then back to 0. The exact float comparison holds
             // because multiples of 90 are exact. A start value off these steps never wraps.
-            if (oR == -360 + 90) {
+            if (oldRotation == -270) {
                 newRotation = 0;
             } else {
-                newRotation = oR - 90;
+                newRotation = oldRotation - 90;
             }
 
             // The listener gets the new angle before it is applied to the layout.

@@ -18,8 +18,8 @@ public class ScrollViewRunnable implements Runnable {
     @Override
     public void run() {
         ExportImportFragment fragment = activity.editorFragment;
-        // The editor fragment's view E must already be inflated here.
-        ScrollView scrollView = (ScrollView) fragment.getView().findViewById(R.id.scrollView);
+        // The editor fragment's view must already be inflated here.
+        ScrollView scrollView = fragment.getView().findViewById(R.id.scrollView);
         // Posting defers the scroll until the scroll view has handled its pending layout.
         scrollView.post(new ScrollToBottomRunnable(fragment, scrollView));
     }

@@ -1,11 +1,12 @@
 package app.editor;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import prompter.mobi.NPlayer;
 import prompter.mobi.R;
 
-public class SettingsSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+public class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final NPlayer player;
 
     public SettingsSeekBarListener(NPlayer player) {
@@ -13,7 +14,7 @@ public class SettingsSeekBarListener implements android.widget.SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Opacity moves apply live only while floating; the value is still saved in
         // onStopTrackingTouch.
         if (seekBar.getId() == R.id.seekBarOpacity &&
@@ -37,7 +38,7 @@ public class SettingsSeekBarListener implements android.widget.SeekBar.OnSeekBar
         }
 
         else if (seekBar.getId() == R.id.seekBarFocusCenterHeight){
-            TextView tvFocusCenterHeightValue = (TextView) player.findViewById(R.id.tvFocusCenterHeightValue);
+            TextView tvFocusCenterHeightValue = player.findViewById(R.id.tvFocusCenterHeightValue);
             // Shows, for example, "40 %" for progress 40, for both user and program changes.
             tvFocusCenterHeightValue.setText(String.valueOf(progress) + " %");
 
@@ -66,19 +67,19 @@ public class SettingsSeekBarListener implements android.widget.SeekBar.OnSeekBar
     }
 
     @Override
-    public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         // Saves all six bars, not only the one touched, in one commit. Changes made without a
         // touch gesture are not saved here.
-        player.prefsEditor.putInt("opacity", ((android.widget.SeekBar) player.findViewById(R.id.seekBarOpacity)).getProgress());
-        player.prefsEditor.putInt("speed", ((android.widget.SeekBar) player.findViewById(R.id.seekBarSpeed)).getProgress());
-        player.prefsEditor.putInt("font_size", ((android.widget.SeekBar) player.findViewById(R.id.seekBarFontSize)).getProgress());
-        player.prefsEditor.putInt("margins", ((android.widget.SeekBar) player.findViewById(R.id.seekBarMargins)).getProgress());
-        player.prefsEditor.putInt("focus_center_height", ((android.widget.SeekBar) player.findViewById(R.id.seekBarFocusCenterHeight)).getProgress());
-        player.prefsEditor.putInt("out_of_focus_opacity", ((android.widget.SeekBar) player.findViewById(R.id.seekBarOutOfFocusOpacity)).getProgress());
+        player.prefsEditor.putInt("opacity", ((SeekBar) player.findViewById(R.id.seekBarOpacity)).getProgress());
+        player.prefsEditor.putInt("speed", ((SeekBar) player.findViewById(R.id.seekBarSpeed)).getProgress());
+        player.prefsEditor.putInt("font_size", ((SeekBar) player.findViewById(R.id.seekBarFontSize)).getProgress());
+        player.prefsEditor.putInt("margins", ((SeekBar) player.findViewById(R.id.seekBarMargins)).getProgress());
+        player.prefsEditor.putInt("focus_center_height", ((SeekBar) player.findViewById(R.id.seekBarFocusCenterHeight)).getProgress());
+        player.prefsEditor.putInt("out_of_focus_opacity", ((SeekBar) player.findViewById(R.id.seekBarOutOfFocusOpacity)).getProgress());
         player.prefsEditor.commit();
     }
 }

@@ -18,8 +18,8 @@ public class SettingsTabListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LinearLayout linearLayout = (LinearLayout) player.findViewById(R.id.tableLayoutContainer);
-        TableLayout tableLayout = (TableLayout) player.findViewById(R.id.tableLayout);
+        LinearLayout linearLayout = player.findViewById(R.id.tableLayoutContainer);
+        TableLayout tableLayout = player.findViewById(R.id.tableLayout);
 
         // Tapping a different tab first hides the panel, so the check below reopens it for the new
         // tab. Tapping the same tab twice closes it.
@@ -29,18 +29,18 @@ public class SettingsTabListener implements View.OnClickListener {
         }
         player.overlayView = v;
 
-        TextView tvTitle = (TextView) player.findViewById(R.id.tlTV);
-        TableRow trOpacity = (TableRow) player.findViewById(R.id.trOpacity);
+        TextView tvTitle = player.findViewById(R.id.tlTV);
+        TableRow trOpacity = player.findViewById(R.id.trOpacity);
 
-        TableRow trFontSize = (TableRow) player.findViewById(R.id.trFontSize);
+        TableRow trFontSize = player.findViewById(R.id.trFontSize);
 
-        TableRow trSpeed = (TableRow) player.findViewById(R.id.trSpeed);
+        TableRow trSpeed = player.findViewById(R.id.trSpeed);
 
-        TableRow trMargins = (TableRow) player.findViewById(R.id.trMargins);
+        TableRow trMargins = player.findViewById(R.id.trMargins);
 
-        TableRow trFocus1 = (TableRow) player.findViewById(R.id.trFocus1);
-        TableRow trFocus2 = (TableRow) player.findViewById(R.id.trFocus2);
-        TableRow trFocus3 = (TableRow) player.findViewById(R.id.trFocus3);
+        TableRow trFocus1 = player.findViewById(R.id.trFocus1);
+        TableRow trFocus2 = player.findViewById(R.id.trFocus2);
+        TableRow trFocus3 = player.findViewById(R.id.trFocus3);
 
         // All rows start hidden, so only the selected tab's rows show.
         trOpacity.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -31,7 +31,7 @@ public class AboutActivity extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        View.OnClickListener ocl_licenses = new View.OnClickListener() {
+        View.OnClickListener licenseClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), LicenseActivity.class);
@@ -42,8 +42,8 @@ public class AboutActivity extends AppCompatActivity {
             }
         };
 
-        findViewById(R.id.richeditor_android).setOnClickListener(ocl_licenses);
-        findViewById(R.id.colorpicker_library).setOnClickListener(ocl_licenses);
+        findViewById(R.id.richeditor_android).setOnClickListener(licenseClickListener);
+        findViewById(R.id.colorpicker_library).setOnClickListener(licenseClickListener);
 
         String version = "";
 

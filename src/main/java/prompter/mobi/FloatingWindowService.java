@@ -124,10 +124,8 @@ public class FloatingWindowService extends Service {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // do the move until ACTION_UP
-                        winParams
-                                .x = (int) (startWindowX + (e.getRawX() - startTouchX) * 1);
-                        winParams
-                                .y = (int) (startWindowY + (e.getRawY() - startTouchY) * 1);
+                        winParams.x = (int) (startWindowX + (e.getRawX() - startTouchX));
+                        winParams.y = (int) (startWindowY + (e.getRawY() - startTouchY));
 
                         windowManager.updateViewLayout(floatingView, winParams);
                         break;

@@ -326,7 +326,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // listeners is a static list on InterstitialAdManager, so the listener is removed on stop to keep
             // the stopped activity out of it. onStart adds it back.
             InterstitialAdManager.listeners.remove(connectionListener);
-            InterstitialAdManager.listeners.size();
         }
     }
 

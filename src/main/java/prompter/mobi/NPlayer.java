@@ -23,10 +23,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.HideTableListener;
 import app.editor.ClickToggleListener;
@@ -99,7 +98,6 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
 
     public void setup(int height, WindowMode mode, AppCompatActivity activity) {
         viewHeight = height;
-        scriptText = scriptText;
         windowMode = mode;
         this.activity = activity;
         // A missing or empty stored script is replaced by the no_data text, so the page is never
@@ -184,19 +182,19 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         findViewById(R.id.imgMinMax).setOnClickListener(new ResizeHeaderListener(this));
         findViewById(R.id.imgCloseTableLayout).setOnClickListener(new HideTableListener(this));
         SettingsSeekBarListener seekbarListener = new SettingsSeekBarListener(this);
-        SeekBar tseekBar;
-        tseekBar = findViewById(R.id.seekBarOpacity);
-        tseekBar.setOnSeekBarChangeListener(seekbarListener);
-        tseekBar = findViewById(R.id.seekBarMargins);
-        tseekBar.setOnSeekBarChangeListener(seekbarListener);
-        tseekBar = findViewById(R.id.seekBarFontSize);
-        tseekBar.setOnSeekBarChangeListener(seekbarListener);
-        tseekBar = findViewById(R.id.seekBarSpeed);
-        tseekBar.setOnSeekBarChangeListener(seekbarListener);
-        tseekBar = findViewById(R.id.seekBarFocusCenterHeight);
-        tseekBar.setOnSeekBarChangeListener(seekbarListener);
-        tseekBar = findViewById(R.id.seekBarOutOfFocusOpacity);
-        tseekBar.setOnSeekBarChangeListener(seekbarListener);
+        SeekBar seekBar;
+        seekBar = findViewById(R.id.seekBarOpacity);
+        seekBar.setOnSeekBarChangeListener(seekbarListener);
+        seekBar = findViewById(R.id.seekBarMargins);
+        seekBar.setOnSeekBarChangeListener(seekbarListener);
+        seekBar = findViewById(R.id.seekBarFontSize);
+        seekBar.setOnSeekBarChangeListener(seekbarListener);
+        seekBar = findViewById(R.id.seekBarSpeed);
+        seekBar.setOnSeekBarChangeListener(seekbarListener);
+        seekBar = findViewById(R.id.seekBarFocusCenterHeight);
+        seekBar.setOnSeekBarChangeListener(seekbarListener);
+        seekBar = findViewById(R.id.seekBarOutOfFocusOpacity);
+        seekBar.setOnSeekBarChangeListener(seekbarListener);
         SettingsTabListener imageSettingsClickListener = new SettingsTabListener(this);
         findViewById(R.id.imgOpacity).setOnClickListener(imageSettingsClickListener);
         findViewById(R.id.imgFontSize).setOnClickListener(imageSettingsClickListener);
@@ -297,9 +295,9 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         tv.setText(String.valueOf(progress) + " %");
         // Percent to view alpha, for example 40 % becomes 0.4f on the areas above and below the
         // focus band.
-        float out_of_focus_opacity = progress / 100f;
-        findViewById(R.id.llFocusHeader).setAlpha(out_of_focus_opacity);
-        findViewById(R.id.llFocusFooter).setAlpha(out_of_focus_opacity);
+        float outOfFocusOpacity = progress / 100f;
+        findViewById(R.id.llFocusHeader).setAlpha(outOfFocusOpacity);
+        findViewById(R.id.llFocusFooter).setAlpha(outOfFocusOpacity);
     }
 
     private void setSpeed(int progress) {
@@ -328,11 +326,11 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
     }
 
     public final void applyFocusCenterHeight(int progress, boolean preview) {
-        SeekBar tseekBar = findViewById(R.id.seekBarFocusCenterHeight);
+        SeekBar seekBar = findViewById(R.id.seekBarFocusCenterHeight);
         TextView tv;
         if (progress == -1) {
             progress = prefs.getInt("focus_center_height", getResources().getInteger(R.integer.focus_center_height));
-            tseekBar.setProgress(progress);
+            seekBar.setProgress(progress);
         }
         // Percent of viewHeight. For example, 30 % of 1200 px gives a 360 px focus band.
         final int focusCenterHeight = (viewHeight * progress) / 100;
@@ -355,12 +353,12 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         findViewById(R.id.imgMirrorMode).setRotationY(0);
         findViewById(R.id.scrollView).setRotationX(0);
         findViewById(R.id.imgMirrorMode).setRotationX(0);
-        boolean mirror_mode = prefs.getBoolean("mirror_mode", getResources().getBoolean(R.bool.mirror_mode));
-        if (mirror_mode) {
-            String flip_direction = prefs.getString("mirror_flip_direction", getResources().getString(R.string.dv_mirror_flip_direction));
+        boolean mirrorMode = prefs.getBoolean("mirror_mode", getResources().getBoolean(R.bool.mirror_mode));
+        if (mirrorMode) {
+            String flipDirection = prefs.getString("mirror_flip_direction", getResources().getString(R.string.dv_mirror_flip_direction));
             // Any value other than "h" flips vertically. The icon is flipped the same way as the
             // text.
-            boolean hflip = flip_direction.equals("h");
+            boolean hflip = flipDirection.equals("h");
             View view = findViewById(R.id.scrollView);
             if (hflip) {
                 view.setRotationY(180);
@@ -373,18 +371,18 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
     }
 
     public final void applyScreenOrientation() {
-        String screen_orientation = prefs.getString("screen_orientation", getResources().getString(R.string.dv_screen_orientation));
+        String screenOrientation = prefs.getString("screen_orientation", getResources().getString(R.string.dv_screen_orientation));
         ImageView imgScreenRotation = findViewById(R.id.imgScreenRotation);
         // Without an activity nothing changes. An unknown orientation value also leaves the
         // current request as it is.
         if (activity != null) {
-            if (screen_orientation.equals("default")) {
+            if (screenOrientation.equals("default")) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 imgScreenRotation.setImageResource(R.drawable.ic_baseline_screen_rotation);
-            } else if (screen_orientation.equals("landscape")) {
+            } else if (screenOrientation.equals("landscape")) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 imgScreenRotation.setImageResource(R.drawable.ic_baseline_screen_lock_landscape);
-            } else if (screen_orientation.equals("portrait")) {
+            } else if (screenOrientation.equals("portrait")) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 imgScreenRotation.setImageResource(R.drawable.ic_baseline_screen_lock_portrait);
             }
@@ -399,10 +397,10 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
                 Toast.makeText(context, R.string.supported_pro, Toast.LENGTH_SHORT).show();
             return;
         }
-        SeekBar tseekBar = findViewById(R.id.seekBarOpacity);
+        SeekBar seekBar = findViewById(R.id.seekBarOpacity);
         if (progress == -1) {
             progress = prefs.getInt("opacity", getResources().getInteger(R.integer.opacity));
-            tseekBar.setProgress(progress);
+            seekBar.setProgress(progress);
         }
         TextView tv = findViewById(R.id.tvOpacityValue);
         tv.setText(String.valueOf(progress));
@@ -493,8 +491,8 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
         int keyCode;
         // The default comes from an integer resource with the same name as the key. A key without
         // one makes getIdentifier return 0, and getInteger then throws.
-        int key_id = getResources().getIdentifier(key, "integer", context.getPackageName());
-        keyCode = prefs.getInt(key, getResources().getInteger(key_id));
+        int keyId = getResources().getIdentifier(key, "integer", context.getPackageName());
+        keyCode = prefs.getInt(key, getResources().getInteger(keyId));
         return keyCode;
     }
 
@@ -524,7 +522,6 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
             scrollExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    final NPlayer self = NPlayer.this;
                     Runnable task = new Runnable() {
                         @Override
                         public void run() {
@@ -549,7 +546,7 @@ public class NPlayer extends ConstraintLayout implements SharedPreferences.OnSha
                     };
                     // The executor thread never touches views. Each tick is posted to
                     // playerHandler, which runs on the thread that built this view.
-                    self.playerHandler.post(task);
+                    playerHandler.post(task);
                 }
             }, 0, computeScrollDelay(), TimeUnit.MICROSECONDS);
             playState = PlayState.PLAYING;

@@ -44,7 +44,7 @@ public class OtherDeviceActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_other_device);
         setTitle(R.string.remote_header);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -70,7 +70,7 @@ public class OtherDeviceActivity extends AppCompatActivity {
         shortcutItems.add(new KeyShortcut("key_code_decrease_font_size", getString(R.string.decrease_font_size), ""));
 
         shortcutAdapter = new ShortcutAdapter(getApplicationContext(), shortcutItems);
-        shortcutList = (ListView) findViewById(R.id.lvShortcuts);
+        shortcutList = findViewById(R.id.lvShortcuts);
         shortcutList.setAdapter(shortcutAdapter);
         // Only key presses are captured. With an item selected, the pressed code is stored under
         // that item's key and the selection is cleared, so the next press is not captured.
@@ -86,8 +86,6 @@ public class OtherDeviceActivity extends AppCompatActivity {
                     shortcutAdapter.prefsEditor.commit();
                     shortcutAdapter.selectedShortcut = null;
                     shortcutAdapter.selectedLayout = null;
-                    KeyEvent.keyCodeToString(e.getKeyCode());
-                    e.getKeyCode();
                 }
                 // Setting the adapter again rebinds the list on every key press, so the row shows
                 // the newly stored code.

@@ -28,7 +28,7 @@ public class SPenInfoActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_s_pen_info);
         setTitle(R.string.spen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -54,7 +54,7 @@ public class SPenInfoActivity extends AppCompatActivity {
 
         }
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.loadUrl(assetFileUrl);
     }
 

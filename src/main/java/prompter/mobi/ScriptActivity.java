@@ -60,7 +60,7 @@ public class ScriptActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_script);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -68,9 +68,9 @@ public class ScriptActivity extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        etName = (EditText) findViewById(R.id.etName);
-        etDescription = (EditText) findViewById(R.id.etDescription);
-        editor = (RichEditor) findViewById(R.id.editor);
+        etName = findViewById(R.id.etName);
+        etDescription = findViewById(R.id.etDescription);
+        editor = findViewById(R.id.editor);
         editor.setPlaceholder(getString(R.string.script_placeholder));
         editor.setOnTextChangeListener(new RichEditorHolder(this, editor));
 

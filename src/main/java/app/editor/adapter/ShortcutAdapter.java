@@ -59,7 +59,7 @@ public class ShortcutAdapter extends ArrayAdapter<KeyShortcut> {
         }
         KeyShortcut shortcut = this.shortcuts.get(i);
         ((TextView) view.findViewById(R.id.tvTitle)).setText(shortcut.title);
-        TextView summary = (TextView) view.findViewById(R.id.tvSummary);
+        TextView summary = view.findViewById(R.id.tvSummary);
         summary.setText(shortcut.summary);
 
         // 0 means no key is stored for this shortcut, so the default comes from the integer
@@ -71,11 +71,11 @@ public class ShortcutAdapter extends ArrayAdapter<KeyShortcut> {
             int resID = this.getContext().getResources().getIdentifier(shortcut.key, "integer", this.getContext().getPackageName());
             keyEvent = this.getContext().getResources().getInteger(resID);
         }
-        TextView keyCodeView = (TextView) view.findViewById(R.id.tvKeyCode);
+        TextView keyCodeView = view.findViewById(R.id.tvKeyCode);
         // Shows the key name without its prefix. For example, KEYCODE_VOLUME_UP becomes VOLUME_UP.
         keyCodeView.setText(KeyEvent.keyCodeToString(keyEvent).replace("KEYCODE_",""));
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
+        LinearLayout layout = view.findViewById(R.id.layout);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

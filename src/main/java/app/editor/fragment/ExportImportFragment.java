@@ -135,8 +135,8 @@ public class ExportImportFragment extends Fragment {
     public void updateButtons() {
         View view = getView();
         if(view == null) {return;}
-        Button pickFile = (Button) view.findViewById(R.id.btnPickFile);
-        Button newFile = (Button) getView().findViewById(R.id.btnNewFile);
+        Button pickFile = view.findViewById(R.id.btnPickFile);
+        Button newFile = getView().findViewById(R.id.btnNewFile);
         if(!MainActivity.isProUnlocked(getContext())) {
             pickFile.setText(getString(R.string.pick_file) + " (PRO)");
             newFile.setText(getString(R.string.new_file) + " (PRO)");
@@ -152,9 +152,9 @@ public class ExportImportFragment extends Fragment {
      */
     public final void updateInfoFormat() {
         boolean expanded = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("info_html_format",true);
-        ImageView indicator = (ImageView) getView().findViewById(R.id.imgInfoHtmlFormat);
-        TextView textView = (TextView) getView().findViewById(R.id.tvInfoHtmlFormat);
-        TextView textView2 = (TextView) getView().findViewById(R.id.tvSupportedTags);
+        ImageView indicator = getView().findViewById(R.id.imgInfoHtmlFormat);
+        TextView textView = getView().findViewById(R.id.tvInfoHtmlFormat);
+        TextView textView2 = getView().findViewById(R.id.tvSupportedTags);
 
         if(expanded) {
             textView.setVisibility(View.VISIBLE);

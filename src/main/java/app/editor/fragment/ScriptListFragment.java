@@ -59,7 +59,7 @@ public class ScriptListFragment extends Fragment {
         adapter = new ScriptListAdapter(getContext(), scripts);
         adapter.itemActionListener = new ScriptListFragmentCallback(this);
 
-        listView = (ListView) getView().findViewById(R.id.lvScripts);
+        listView = getView().findViewById(R.id.lvScripts);
         listView.setAdapter(adapter);
 
         // Loads the first page, clearing any earlier entries.
